@@ -1,0 +1,52 @@
+package com.google.android.gms.internal;
+
+import android.annotation.TargetApi;
+import android.graphics.SurfaceTexture;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Throttles frame callbacks so that at most one is posted per configured interval,
+ * unless the next frame has been forced.
+ */
+@azz
+@TargetApi(14)
+public final class ll {
+
+    // Minimum interval between two posted frames, in nanoseconds.
+    private final long a;
+
+    // When set, the next frame is posted regardless of the interval.
+    private boolean c;
+
+    // Timestamp of the last posted frame.
+    private long b;
+
+    ll() {
+        TimeUnit timeUnit = TimeUnit.MILLISECONDS;
+        amu<Long> setting = anf.t;
+        long intervalMillis = akh.f().a(setting).longValue();
+        // The setting is in milliseconds and is stored as nanoseconds; for example, 250 ms becomes
+        // 250,000,000 ns.
+        this.a = timeUnit.toNanos(intervalMillis);
+        this.c = true;
+    }
+
+    public final void a() {
+        this.c = true;
+    }
+
+    public final void a(SurfaceTexture surfaceTexture, ld callback) {
+        if (callback != null) {
+            long timestamp = surfaceTexture.getTimestamp();
+            // The forced flag posts on its own, so the first frame after construction or a()
+            // always goes through. Math.abs also lets a timestamp that jumps backwards by at least
+            // the interval through.
+            if (this.c || Math.abs(timestamp - this.b) >= this.a) {
+                this.c = false;
+                this.b = timestamp;
+                gm.a.post(new lm(this, callback));
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package photo.video.gallery.Model;
+
+import android.annotation.SuppressLint;
+import android.os.Parcel;
+
+import com.felipecsl.asymmetricgridview.library.model.AsymmetricItem;
+
+import java.util.ArrayList;
+
+/**
+ * No CREATOR exists and writeToParcel writes nothing, so parceling carries none of the fields.
+ */
+@SuppressLint("ParcelCreator")
+public class ModelImages implements AsymmetricItem {
+    /**
+     * checked starts as an empty list, while name, paths and ratios stay null until set.
+     */
+    ArrayList<Boolean> checked = new ArrayList<>();
+    String name;
+    ArrayList<String> paths;
+    ArrayList<Float> ratios;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+    }
+
+    public ArrayList<Boolean> getChecked() {
+        return this.checked;
+    }
+
+    public void setChecked(ArrayList<Boolean> arrayList) {
+        this.checked = arrayList;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setName(String str) {
+        this.name = str;
+    }
+
+    public ArrayList<String> getPaths() {
+        return this.paths;
+    }
+
+    /**
+     * The caller's list is stored as given, not copied.
+     */
+    public void setPaths(ArrayList<String> arrayList) {
+        this.paths = arrayList;
+    }
+
+    public ArrayList<Float> getRatios() {
+        return this.ratios;
+    }
+
+    public void setRatios(ArrayList<Float> arrayList) {
+        this.ratios = arrayList;
+    }
+}

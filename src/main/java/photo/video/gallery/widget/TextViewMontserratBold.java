@@ -1,0 +1,33 @@
+package photo.video.gallery.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class TextViewMontserratBold extends TextView {
+
+    public TextViewMontserratBold(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyFont();
+    }
+
+    public TextViewMontserratBold(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyFont();
+    }
+
+    public TextViewMontserratBold(Context context) {
+        super(context);
+        applyFont();
+    }
+
+    /**
+     * Loads the same font3.ttf as the regular variant with NORMAL style, so no bold is
+     * synthesized. A new Typeface is created for each view.
+     */
+    public void applyFont() {
+        Typeface montserratRegularFont = Typeface.createFromAsset(getContext().getAssets(), "font3.ttf");
+        setTypeface(montserratRegularFont, Typeface.NORMAL);
+    }
+}
