@@ -22,6 +22,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.ads.Ad;
@@ -136,6 +137,7 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_dashboard);
+        ButterKnife.bind(this);
         // Both interstitials start here. The AdMob one is only created at this point, and no load
         // is requested until it has been closed once.
         loadNativeAd();
@@ -292,10 +294,10 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
             }
             // Clear the selection state of every image folder
             for (int i = 0; i < SplashActivity.images.size(); i++) {
-                for (int j = 0; j < SplashActivity.images.get(i).getImages().size(); j++) {
+                for (int j = 0; j < SplashActivity.images.get(i).getPaths().size(); j++) {
                     // Each folder's selection flag list must be at least as long as its image
                     // list, or set(j) throws.
-                    SplashActivity.images.get(i).getSelectionFlags().set(j, false);
+                    SplashActivity.images.get(i).getChecked().set(j, false);
                 }
             }
             // The selections are cleared before popping, so the folder list is shown with nothing
@@ -306,8 +308,8 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
         } else if (currentFragment instanceof VideoInnerFragment) {
             // Clear the selection state of every video folder
             for (int i = 0; i < VideosFragment.videoFolders.size(); i++) {
-                for (int j = 0; j < VideosFragment.videoFolders.get(i).getVideos().size(); j++) {
-                    VideosFragment.videoFolders.get(i).getSelectionFlags().set(j, false);
+                for (int j = 0; j < VideosFragment.videoFolders.get(i).getPaths().size(); j++) {
+                    VideosFragment.videoFolders.get(i).getSelected().set(j, false);
                 }
             }
             supportFragmentManager().popBackStack();
@@ -453,8 +455,8 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
      */
     public void showAdMobInterstitial() {
         if (adMobInterstitial != null) {
-            if (adMobInterstitial.a()) {
-                adMobInterstitial.b();
+            if (adMobInterstitial.isLoaded()) {
+                adMobInterstitial.show();
 
             }
         }

@@ -67,7 +67,7 @@ import photo.video.gallery.Helper.FixedSpeedScroller;
 import photo.video.gallery.Model.ModelImages;
 import photo.video.gallery.R;
 import photo.video.gallery.aaaaaaaa.activities.SplashActivity;
-import photo.video.gallery.prefs.PrefManager;
+import photo.video.gallery.utils.AppUtils;
 import photo.video.gallery.widget.TouchImageView;
 
 /**
@@ -120,9 +120,9 @@ public class ImageViewActivity extends AppCompatActivity {
 
         // A non-empty "animation_position_done" marks that a transformer was saved earlier.
         // Without it the pager uses DefaultTransformer.
-        if (PrefManager.getString(this, "animation_position_done") != null && !PrefManager.getString(this, "animation_position_done").equalsIgnoreCase("")) {
+        if (AppUtils.getString2(this, "animation_position_done") != null && !AppUtils.getString2(this, "animation_position_done").equalsIgnoreCase("")) {
             int animationPosition = 0;
-            animationPosition = (int) PrefManager.getInt(this, "animation_position");
+            animationPosition = (int) AppUtils.getInt2(this, "animation_position");
 
             // The list order defines what each stored "animation_position" index selects.
             // Inserting or reordering entries changes which effect a saved index maps to. An index

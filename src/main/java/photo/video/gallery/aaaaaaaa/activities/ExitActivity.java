@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -46,7 +46,7 @@ import photo.video.gallery.remote.parser.PrefManager;
  * Exit screen with a confirm panel, a rate prompt, an interstitial and a grid of other apps, which
  * the config loader fills through onConfigLoaded.
  */
-public class ExitActivity extends e implements ConfigLoader.LoadListener {
+public class ExitActivity extends AppCompatActivity implements ConfigLoader.LoadListener {
 
     RelativeLayout exitDialog;
     private AppListAdapter appAdapter;
@@ -202,16 +202,16 @@ public class ExitActivity extends e implements ConfigLoader.LoadListener {
     // Resets the counter every fourth time and shows the rate dialog until the user has rated.
     private void checkRatePrompt() {
         // Reaching 4 clears isRated, so the prompt comes back even after the user has rated.
-        if (AppSettings.getInt(this, "dialog_count") == 4) {
-            AppSettings.putInt(this, "dialog_count", 0);
+        if (AppSettings.getIntPref(this, "dialog_count") == 4) {
+            AppSettings.saveInt(this, "dialog_count", 0);
             dialogCount = 0;
-            AppSettings.putBoolean(this, "isRated", false);
+            AppSettings.saveBoolean(this, "isRated", false);
 
         }
         // The post-increment stores the value before the increment. With dialogCount at 2, 2 is
         // stored and the field becomes 3.
-        AppSettings.putInt(this, "dialog_count", dialogCount++);
-        if (!AppSettings.getBoolean(ExitActivity.this, "isRated")) {
+        AppSettings.saveInt(this, "dialog_count", dialogCount++);
+        if (!AppSettings.getBooleanPref(ExitActivity.this, "isRated")) {
             // By the time this runs a second later, the activity may be finishing, and a dialog
             // cannot be attached to a closing window.
             new android.os.Handler().postDelayed(
@@ -251,8 +251,8 @@ public class ExitActivity extends e implements ConfigLoader.LoadListener {
                 // stored count reaches 4 again.
                 openPlayStore();
                 dialogCount = 0;
-                AppSettings.putInt(ExitActivity.this, "dialog_count", 0);
-                AppSettings.putBoolean(ExitActivity.this, "isRated", true);
+                AppSettings.saveInt(ExitActivity.this, "dialog_count", 0);
+                AppSettings.saveBoolean(ExitActivity.this, "isRated", true);
                 dialog.dismiss();
             }
         });
@@ -263,8 +263,8 @@ public class ExitActivity extends e implements ConfigLoader.LoadListener {
                 // Writes the same reset but leaves isRated false, so the prompt shows on the next
                 // open.
                 dialogCount = 0;
-                AppSettings.putBoolean(ExitActivity.this, "isRated", false);
-                AppSettings.putInt(ExitActivity.this, "dialog_count", 0);
+                AppSettings.saveBoolean(ExitActivity.this, "isRated", false);
+                AppSettings.saveInt(ExitActivity.this, "dialog_count", 0);
                 dialog.dismiss();
 
             }
@@ -361,7 +361,7 @@ public class ExitActivity extends e implements ConfigLoader.LoadListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Opening an entry needs a connection. Offline, only a toast is shown.
                 if (AppSettings.isNetworkAvailable(ExitActivity.this)) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).getUrl()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).getSubtitle()));
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -79,8 +79,8 @@ public class AppListAdapter extends BaseAdapter {
         // row.
         holder.title.setText(items.get(position).getTitle());
 
-        g_2.a(activity).a(items.get(position).getIconUrl()).a().a(R.mipmap.ic_launcher).c()
-                .a(holder.icon);
+        Glide.with(activity).load(items.get(position).getUrl()).placeholder(R.mipmap.ic_launcher)
+                .into(holder.icon);
 
         System.gc();
         return convertView;
