@@ -1,0 +1,51 @@
+package photo.video.gallery.Adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+import photo.video.gallery.Model.ModelImages;
+import photo.video.gallery.R;
+
+/**
+ * Rows of image folders: the folder's first image, its name and how many images it holds.
+ * whiteTheme picks dark text for the White theme's light background, light text otherwise.
+ */
+public class DashboardAdapter extends ArrayAdapter<ModelImages> {
+    ArrayList<ModelImages> folders;
+    boolean whiteTheme;
+
+    public DashboardAdapter(Context context, ArrayList<ModelImages> folders, boolean whiteTheme) {
+        super(context, R.layout.list_folder_row, folders);
+        this.folders = folders;
+        this.whiteTheme = whiteTheme;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_folder_row, parent, false);
+        }
+        ImageView thumb = (ImageView) convertView.findViewById(R.id.iv_folder_thumb);
+        TextView name = (TextView) convertView.findViewById(R.id.tv_folder_name);
+        TextView count = (TextView) convertView.findViewById(R.id.tv_folder_count);
+        int textColor = Color.parseColor(whiteTheme ? "#222222" : "#f5f5f5");
+        name.setTextColor(textColor);
+        count.setTextColor(textColor);
+
+        ModelImages folder = folders.get(position);
+        name.setText(folder.getName());
+        count.setText(String.valueOf(folder.getPaths().size()));
+        Glide.with(getContext()).load("file://" + folder.getPaths().get(0)).into(thumb);
+        return convertView;
+    }
+}

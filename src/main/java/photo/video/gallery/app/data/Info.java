@@ -1,0 +1,35 @@
+package photo.video.gallery.app.data;
+
+/**
+ * One promoted app of the publisher's config: title is its name, subtitle its store link and url
+ * its icon link.
+ */
+public class Info {
+    String title;
+    String subtitle;
+    String url;
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setTitle(String str) {
+        this.title = str;
+    }
+
+    public String getSubtitle() {
+        return this.subtitle;
+    }
+
+    public void setSubtitle(String str) {
+        this.subtitle = str;
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public void setUrl(String str) {
+        this.url = str;
+    }
+}
