@@ -1,0 +1,15 @@
+// Stand-in for Google's Mobile Ads SDK class of this name: a request for an ad.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
