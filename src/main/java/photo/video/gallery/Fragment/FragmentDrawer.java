@@ -118,6 +118,7 @@ public class FragmentDrawer extends Fragment {
                 t.setAlpha(1 - slideOffset / 2);
             }
         };
+        drawerLayout.setDrawerListener(toggle);
 
         // call the sync inside the runnable
         drawerLayout.post(new Runnable() {
