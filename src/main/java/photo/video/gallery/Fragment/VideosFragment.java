@@ -276,8 +276,9 @@ public class VideosFragment extends Fragment {
         }
 
         /**
-         * Runs from onPostExecute on the main thread. A non-empty result builds the adapter with
-         * applyTheme()'s white flag. An empty one hides the list and shows the no-data text.
+         * Runs from onPostExecute on the main thread. Either result dismisses the progress dialog. A
+         * non-empty result builds the adapter with applyTheme()'s white flag. An empty one hides the
+         * list and shows the no-data text.
          */
         protected void showResult(ArrayList<AlbumData> result) {
             if (result.size() > 0) {
@@ -294,6 +295,7 @@ public class VideosFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        AppUtils.dismissProgress(getActivity());
                         noDataText.setVisibility(View.VISIBLE);
                         folderList.setVisibility(View.GONE);
                     }
