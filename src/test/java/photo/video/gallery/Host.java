@@ -21,6 +21,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
+import photo.video.gallery.Activity.DaseBordActivity;
+import photo.video.gallery.aaaaaaaa.activities.SplashActivity;
 import photo.video.gallery.remote.parser.AppSettings;
 import standin.media.MediaStoreProvider;
 import standin.publisher.ConfigServer;
@@ -87,6 +89,15 @@ public class Host {
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The gallery as a user reaches it: media seeded, SplashActivity with permissions granted, skip. */
+    public static DaseBordActivity openGallery() throws Exception {
+        seedMedia();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        grantAsked(splash);
+        splash.findViewById(R.id.skip).performClick();
+        return (DaseBordActivity) next(splash);
     }
 
     /** Runs the intent services the app started. */

@@ -45,7 +45,10 @@ public class DashboardAdapter extends ArrayAdapter<ModelImages> {
         ModelImages folder = folders.get(position);
         name.setText(folder.getName());
         count.setText(String.valueOf(folder.getPaths().size()));
-        Glide.with(getContext()).load("file://" + folder.getPaths().get(0)).into(thumb);
+        // A folder emptied by deletes stays listed, with no thumbnail, until the folders are reloaded.
+        if (folder.getPaths().size() > 0) {
+            Glide.with(getContext()).load("file://" + folder.getPaths().get(0)).into(thumb);
+        }
         return convertView;
     }
 }
