@@ -32,23 +32,30 @@ public class DashboardAdapter extends ArrayAdapter<ModelImages> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_folder_row, parent, false);
-        }
-        ImageView thumb = (ImageView) convertView.findViewById(R.id.iv_folder_thumb);
-        TextView name = (TextView) convertView.findViewById(R.id.tv_folder_name);
-        TextView count = (TextView) convertView.findViewById(R.id.tv_folder_count);
-        int textColor = Color.parseColor(whiteTheme ? "#222222" : "#f5f5f5");
-        name.setTextColor(textColor);
-        count.setTextColor(textColor);
-
         ModelImages folder = folders.get(position);
-        name.setText(folder.getName());
-        count.setText(String.valueOf(folder.getPaths().size()));
+        convertView = folderRow(getContext(), convertView, parent, folder.getName(), folder.getPaths().size(), whiteTheme);
         // A folder emptied by deletes stays listed, with no thumbnail, until the folders are reloaded.
         if (folder.getPaths().size() > 0) {
-            Glide.with(getContext()).load("file://" + folder.getPaths().get(0)).into(thumb);
+            Glide.with(getContext()).load("file://" + folder.getPaths().get(0)).into((ImageView) convertView.findViewById(R.id.iv_folder_thumb));
         }
+        return convertView;
+    }
+
+    /**
+     * A folder row, image and video folders alike, showing the name and the count in the theme's
+     * text colour; the caller sets the thumbnail.
+     */
+    static View folderRow(Context context, View convertView, ViewGroup parent, String name, int count, boolean whiteTheme) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_folder_row, parent, false);
+        }
+        TextView nameView = (TextView) convertView.findViewById(R.id.tv_folder_name);
+        TextView countView = (TextView) convertView.findViewById(R.id.tv_folder_count);
+        int textColor = Color.parseColor(whiteTheme ? "#222222" : "#f5f5f5");
+        nameView.setTextColor(textColor);
+        countView.setTextColor(textColor);
+        nameView.setText(name);
+        countView.setText(String.valueOf(count));
         return convertView;
     }
 }
