@@ -337,15 +337,16 @@ public class SplashActivity extends AppCompatActivity implements ConfigLoader.Lo
             // Assumes the result arrays hold the four permissions in the order they were
             // requested. Any value other than PERMISSION_GRANTED (0) counts as a denial.
             if (paramsms[0] != 0 || paramsms[1] != 0 || paramsms[2] != 0 || paramsms[3] != 0) {
-                // Each permission that still allows a rationale triggers a new request. The first
-                // one without a rationale shows the settings dialog and stops the loop with
-                // return.
+                // The first permission that still allows a rationale triggers one new request
+                // (Android takes one request at a time). The first one without a rationale shows
+                // the settings dialog. Either stops the loop with return.
                 for (String per : permissions) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         shouldShowRationale = shouldShowRequestPermissionRationale(per);
                     }
                     if (shouldShowRationale) {
                         requestStoragePermissions();
+                        return;
                     } else {
                         AlertDialog.Builder alertEn = new AlertDialog.Builder(this);
                         alertEn.setTitle("Permission Denied").setMessage("Without permission you can't access this App. By click ok you redirect to get permission\"").setCancelable(false)
