@@ -115,8 +115,10 @@ public class VideosFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 // doInBackground casts its parameters to String[], so execute must be given a
-                // String array.
-                loadTask.execute(new String[0]);
+                // String array. A task that back cancelled before this can no longer be executed.
+                if (!loadTask.isCancelled()) {
+                    loadTask.execute(new String[0]);
+                }
             }
         }, 250L);
 
