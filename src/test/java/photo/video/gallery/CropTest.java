@@ -1,0 +1,135 @@
+package photo.video.gallery;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.FileOutputStream;
+
+import photo.video.gallery.Activity.ImageViewActivity;
+import photo.video.gallery.Helper.crop.Edge;
+import photo.video.gallery.Helper.crop.handle.HandlePosition;
+import photo.video.gallery.aaaaaaaa.activities.SplashActivity;
+
+/** J21: set as wallpaper through CropActivity, and the crop handles' rules. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CropTest {
+
+    /**
+     * Stands in for the wallpaper service: Robolectric 4.18.1's own WallpaperManager shadow does
+     * not load on sdk 35 (it uses android.app.wallpaper.WallpaperDescription, new in 36).
+     */
+    @Implements(WallpaperManager.class)
+    public static class Wallpaper {
+        static Bitmap set;
+
+        @Implementation
+        protected int getDesiredMinimumWidth() {
+            return 90;
+        }
+
+        @Implementation
+        protected int getDesiredMinimumHeight() {
+            return 120;
+        }
+
+        @Implementation
+        protected void setBitmap(Bitmap bitmap) {
+            set = bitmap;
+        }
+    }
+
+    @Test
+    @Config(shadows = Wallpaper.class)
+    public void setWallpaperCropsTheCentreAtTheWallpapersAspect() throws Exception {
+        ImageViewActivity viewer = ImageViewerTest.open(1);
+        // The shown image (120x80): left half red, right half blue.
+        Bitmap art = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        art.eraseColor(Color.RED);
+        Canvas canvas = new Canvas(art);
+        canvas.clipRect(60, 0, 120, 80);
+        canvas.drawColor(Color.BLUE);
+        art.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(SplashActivity.images.get(1).getPaths().get(1)));
+
+        viewer.findViewById(R.id.linear_more).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.set_wallpaper));
+        android.app.Activity crop = Host.next(viewer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(90, crop.getIntent().getIntExtra("aspectX", 0));
+        assertEquals(120, crop.getIntent().getIntExtra("aspectY", 0));
+
+        // The window: 3:4, as tall as the fitted image, in the middle of the view.
+        View view = crop.findViewById(R.id.crop_view);
+        float left = Edge.LEFT.getCoordinate(), top = Edge.TOP.getCoordinate();
+        float right = Edge.RIGHT.getCoordinate(), bottom = Edge.BOTTOM.getCoordinate();
+        float fit = Math.min(view.getWidth() / 120f, view.getHeight() / 80f);
+        assertEquals(80 * fit, bottom - top, 1);
+        assertEquals(0.75f, (right - left) / (bottom - top), 0.001f);
+        assertEquals(view.getWidth(), left + right, 1);
+        assertEquals(view.getHeight(), top + bottom, 1);
+
+        crop.findViewById(R.id.crop_button).performClick();
+        assertEquals(90, Wallpaper.set.getWidth());
+        assertEquals(120, Wallpaper.set.getHeight());
+        assertEquals(Color.RED, Wallpaper.set.getPixel(20, 60));
+        assertEquals(Color.BLUE, Wallpaper.set.getPixel(70, 60));
+        assertTrue(crop.isFinishing());
+    }
+
+    private static void window(float left, float top, float right, float bottom) {
+        Edge.LEFT.setCoordinate(left);
+        Edge.TOP.setCoordinate(top);
+        Edge.RIGHT.setCoordinate(right);
+        Edge.BOTTOM.setCoordinate(bottom);
+    }
+
+    private static void assertWindow(float left, float top, float right, float bottom) {
+        assertEquals(left, Edge.LEFT.getCoordinate(), 0.01f);
+        assertEquals(top, Edge.TOP.getCoordinate(), 0.01f);
+        assertEquals(right, Edge.RIGHT.getCoordinate(), 0.01f);
+        assertEquals(bottom, Edge.BOTTOM.getCoordinate(), 0.01f);
+    }
+
+    @Test
+    public void handlesKeepTheRatioTheImageAndTheMinimum() {
+        Rect image = new Rect(0, 0, 400, 300);
+        float ratio = 4 / 3f;
+        // A corner follows the touch, the other side keeps 4:3.
+        window(100, 100, 300, 250);
+        HandlePosition.BOTTOM_RIGHT.resize(340, 280, ratio, image, 3);
+        assertWindow(100, 100, 340, 280);
+        // Past the image: the edges stop on its sides, still 4:3.
+        window(100, 100, 300, 250);
+        HandlePosition.BOTTOM_RIGHT.resize(500, 500, ratio, image, 3);
+        assertWindow(100, 100, 100 + 200 * ratio, 300);
+        // The centre moves the window, same size, kept inside the image.
+        window(100, 100, 300, 250);
+        HandlePosition.CENTER.resize(250, 200, ratio, image, 3);
+        assertWindow(150, 125, 350, 275);
+        HandlePosition.CENTER.resize(390, 290, ratio, image, 3);
+        assertWindow(200, 150, 400, 300);
+        // An edge stops the minimum away from its opposite; its derived side keeps the minimum too.
+        window(100, 100, 300, 250);
+        HandlePosition.RIGHT.resize(105, 175, ratio, image, 3);
+        assertWindow(100, 155, 100 + Edge.MIN_CROP_LENGTH_PX * ratio, 195);
+    }
+}
