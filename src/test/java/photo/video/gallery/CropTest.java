@@ -3,7 +3,6 @@ package photo.video.gallery;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,10 +14,7 @@ import android.widget.PopupMenu;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.FileOutputStream;
@@ -33,32 +29,7 @@ import photo.video.gallery.aaaaaaaa.activities.SplashActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropTest {
 
-    /**
-     * Stands in for the wallpaper service: Robolectric 4.18.1's own WallpaperManager shadow does
-     * not load on sdk 35 (it uses android.app.wallpaper.WallpaperDescription, new in 36).
-     */
-    @Implements(WallpaperManager.class)
-    public static class Wallpaper {
-        static Bitmap set;
-
-        @Implementation
-        protected int getDesiredMinimumWidth() {
-            return 90;
-        }
-
-        @Implementation
-        protected int getDesiredMinimumHeight() {
-            return 120;
-        }
-
-        @Implementation
-        protected void setBitmap(Bitmap bitmap) {
-            set = bitmap;
-        }
-    }
-
     @Test
-    @Config(shadows = Wallpaper.class)
     public void setWallpaperCropsTheCentreAtTheWallpapersAspect() throws Exception {
         ImageViewActivity viewer = ImageViewerTest.open(1);
         // The shown image (120x80): left half red, right half blue.
@@ -74,24 +45,27 @@ public class CropTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.set_wallpaper));
         android.app.Activity crop = Host.next(viewer);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(90, crop.getIntent().getIntExtra("aspectX", 0));
-        assertEquals(120, crop.getIntent().getIntExtra("aspectY", 0));
+        // The wallpaper's aspect and size: the display's, as the wallpaper service stand-in says.
+        int width = crop.getIntent().getIntExtra("outputX", 0);
+        int height = crop.getIntent().getIntExtra("outputY", 0);
+        assertEquals(viewer.getResources().getDisplayMetrics().widthPixels, crop.getIntent().getIntExtra("aspectX", 0));
+        assertEquals(viewer.getResources().getDisplayMetrics().heightPixels, crop.getIntent().getIntExtra("aspectY", 0));
 
-        // The window: 3:4, as tall as the fitted image, in the middle of the view.
+        // The window: at that aspect, as tall as the fitted image, in the middle of the view.
         View view = crop.findViewById(R.id.crop_view);
         float left = Edge.LEFT.getCoordinate(), top = Edge.TOP.getCoordinate();
         float right = Edge.RIGHT.getCoordinate(), bottom = Edge.BOTTOM.getCoordinate();
         float fit = Math.min(view.getWidth() / 120f, view.getHeight() / 80f);
         assertEquals(80 * fit, bottom - top, 1);
-        assertEquals(0.75f, (right - left) / (bottom - top), 0.001f);
+        assertEquals(width / (float) height, (right - left) / (bottom - top), 0.001f);
         assertEquals(view.getWidth(), left + right, 1);
         assertEquals(view.getHeight(), top + bottom, 1);
 
         crop.findViewById(R.id.crop_button).performClick();
-        assertEquals(90, Wallpaper.set.getWidth());
-        assertEquals(120, Wallpaper.set.getHeight());
-        assertEquals(Color.RED, Wallpaper.set.getPixel(20, 60));
-        assertEquals(Color.BLUE, Wallpaper.set.getPixel(70, 60));
+        assertEquals(width, Host.Wallpaper.set.getWidth());
+        assertEquals(height, Host.Wallpaper.set.getHeight());
+        assertEquals(Color.RED, Host.Wallpaper.set.getPixel(width / 4, height / 2));
+        assertEquals(Color.BLUE, Host.Wallpaper.set.getPixel(width * 3 / 4, height / 2));
         assertTrue(crop.isFinishing());
     }
 

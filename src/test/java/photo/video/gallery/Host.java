@@ -5,21 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 import photo.video.gallery.Activity.DaseBordActivity;
 import photo.video.gallery.aaaaaaaa.activities.SplashActivity;
@@ -58,6 +65,10 @@ public class Host {
             }
         }
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // FileProvider keeps its roots in a static cache: drop those of an earlier test's storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Starts the publisher's server and points AppSettings.baseUrl at it. */
@@ -114,6 +125,32 @@ public class Host {
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Stand-in for the device's wallpaper service (robolectric.properties names it): Robolectric
+     * 4.18.1's own WallpaperManager shadow does not load on sdk 35 (it uses
+     * android.app.wallpaper.WallpaperDescription, new in 36). The desired size is the display's;
+     * the bitmap set is kept.
+     */
+    @Implements(WallpaperManager.class)
+    public static class Wallpaper {
+        public static Bitmap set;
+
+        @Implementation
+        protected int getDesiredMinimumWidth() {
+            return Resources.getSystem().getDisplayMetrics().widthPixels;
+        }
+
+        @Implementation
+        protected int getDesiredMinimumHeight() {
+            return Resources.getSystem().getDisplayMetrics().heightPixels;
+        }
+
+        @Implementation
+        protected void setBitmap(Bitmap bitmap) {
+            set = bitmap;
         }
     }
 

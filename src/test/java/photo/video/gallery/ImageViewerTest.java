@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
@@ -49,10 +48,6 @@ public class ImageViewerTest {
 
     /** Gallery → Camera folder row → the grid's cell at index (also CropTest's way in). */
     static ImageViewActivity open(int index) throws Exception {
-        // FileProvider caches its roots statically: drop those of an earlier test's storage.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Activity gallery = Host.openGallery();
         Host.settle();
         ListView folders = (ListView) gallery.findViewById(R.id.gv_folder);
