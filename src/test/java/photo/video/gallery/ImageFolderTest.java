@@ -84,14 +84,15 @@ public class ImageFolderTest {
     }
 
     /** The thumbnail's middle pixel: #555555 with none. */
-    private int thumb(View row) {
-        View v = row.findViewById(R.id.iv_folder_thumb);
+    private int thumb(View row) throws Exception {
+        ImageView v = (ImageView) row.findViewById(R.id.iv_folder_thumb);
+        assertTrue(Host.idleUntil(() -> v.getDrawable() != null));
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
         return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
     }
 
-    private void assertRow(View row, String name, String count, String textColor, int thumbColor) {
+    private void assertRow(View row, String name, String count, String textColor, int thumbColor) throws Exception {
         TextView nameView = (TextView) row.findViewById(R.id.tv_folder_name);
         TextView countView = (TextView) row.findViewById(R.id.tv_folder_count);
         assertEquals(name + count, "" + nameView.getText() + countView.getText());
