@@ -8,6 +8,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.*;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import photo.video.gallery.Activity.DaseBordActivity;
 import photo.video.gallery.Activity.ImageViewActivity;
@@ -53,7 +55,10 @@ public class ImageFolderTest {
     }
 
     private void openFolder(int position) throws Exception {
-        ListView list = folders();
+        tapFolder(folders(), position);
+    }
+
+    private void tapFolder(ListView list, int position) throws Exception {
         list.performItemClick(list.getChildAt(position), position, position);
         Host.settle();
         grid = (GridView) screen().getView().findViewById(R.id.gv_folder);
@@ -154,24 +159,46 @@ public class ImageFolderTest {
         assertEquals("[false, false, false]", SplashActivity.images.get(1).getChecked().toString());
     }
 
+    /** Deletes the selected cells; the delete tasks all finish before the main looper runs, as on a busy device. */
+    private void deleteSelectedAtOnce() throws Exception {
+        screen().getView().findViewById(R.id.btn_delete_inner_view).performClick();
+        CountDownLatch deleted = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(deleted::countDown);
+        deleted.await();
+        Host.settle();
+    }
+
     @Test
     public void deleteRebuildsGridAndClosesEmptiedFolder() throws Exception {
-        // One at a time: a second queued delete edits the list while the first rebuilds the grid.
-        openFolder(0);
+        openFolder(1);
         cell(0, R.id.iv_image).performLongClick();
-        click(R.id.btn_delete_inner_view);
-        assertTrue(Host.idleUntil(() -> grid.getChildCount() == 1));
-        assertFalse(new File(root, "Screenshots/s2.png").exists());
-        assertEquals(4, mediaRows().size());
+        cell(2, R.id.iv_image).performClick();
+        deleteSelectedAtOnce();
+        assertEquals(1, grid.getChildCount());
+        assertFalse(new File(root, "Camera/c3.png").exists());
+        assertFalse(new File(root, "Camera/c1.png").exists());
+        assertEquals("[" + new File(root, "Camera/c2.png").getPath() + "]", SplashActivity.images.get(1).getPaths().toString());
+        assertEquals(3, mediaRows().size());
         // The rebuilt grid has left selection mode: a tap opens the viewer.
         cell(0, R.id.iv_image).performClick();
         assertEquals(ImageViewActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
 
+        // Both images of Screenshots at once: the folder's screen is left once.
+        gallery.onBackPressed();
+        Host.settle();
+        tapFolder((ListView) gallery.findViewById(R.id.gv_folder), 0);
         cell(0, R.id.iv_image).performLongClick();
-        click(R.id.btn_delete_inner_view);
-        assertTrue(Host.idleUntil(() -> screen() instanceof DashboardFragment));
+        cell(1, R.id.iv_image).performClick();
+        deleteSelectedAtOnce();
+        assertTrue(screen() instanceof DashboardFragment);
+        assertEquals(1, gallery.getSupportFragmentManager().getBackStackEntryCount());
+        assertFalse(new File(root, "Screenshots/s2.png").exists());
         assertFalse(new File(root, "Screenshots/s1.png").exists());
-        assertEquals(3, mediaRows().size());
+        assertEquals(1, mediaRows().size());
+        View row = ((ListView) gallery.findViewById(R.id.gv_folder)).getChildAt(0);
+        assertEquals("Screenshots0", "" + ((TextView) row.findViewById(R.id.tv_folder_name)).getText()
+                + ((TextView) row.findViewById(R.id.tv_folder_count)).getText());
+        assertNull(((ImageView) row.findViewById(R.id.iv_folder_thumb)).getDrawable());
     }
 
     @Test
