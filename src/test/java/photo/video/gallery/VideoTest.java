@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -121,20 +123,26 @@ public class VideoTest {
 
         View bar = gallery.findViewById(R.id.linear_bottom_bar_inner_view);
         assertEquals(View.GONE, bar.getVisibility());
+        gallery.findViewById(R.id.btn_delete_inner_view).performClick();
+        assertEquals("Please select Video", ShadowToast.getTextOfLatestToast());
         image.performLongClick();
         assertEquals(View.VISIBLE, bar.getVisibility());
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_video_view).performLongClick();
         gallery.findViewById(R.id.btn_delete_inner_view).performClick();
-        // The delete changes the grid's lists off the main thread; let it finish before a frame.
+        assertEquals(View.GONE, bar.getVisibility());
+        // Both at once; the delete tasks finish before the main looper runs, as on a busy device.
         CountDownLatch deleted = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(deleted::countDown);
         deleted.await();
-        assertTrue(Host.idleUntil(() -> grid.getAdapter().getCount() == 1));
+        Host.settle();
+        assertTrue(gallery.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof VideosFragment);
+        load();
         assertFalse(video.exists());
         Cursor c = gallery.getContentResolver().query(VIDEOS, null, null, null, null);
-        assertEquals(1, c.getCount());
-        assertEquals(View.GONE, bar.getVisibility());
-
-        gallery.findViewById(R.id.btn_delete_inner_view).performClick();
-        assertEquals("Please select Video", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, c.getCount());
+        // The emptied folder stays listed, with no thumbnail.
+        View row = ((ListView) gallery.findViewById(R.id.video_folder)).getChildAt(0);
+        assertEquals("0", ((TextView) row.findViewById(R.id.tv_folder_count)).getText().toString());
+        assertNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_folder_thumb)).getDrawable()).getBitmap());
     }
 }

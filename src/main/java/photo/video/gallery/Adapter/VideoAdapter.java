@@ -29,7 +29,8 @@ public class VideoAdapter extends ArrayAdapter<AlbumData> {
     public View getView(int position, View convertView, ViewGroup parent) {
         AlbumData folder = folders.get(position);
         convertView = DashboardAdapter.folderRow(getContext(), convertView, parent, folder.getTitle(), folder.getPaths().size(), whiteTheme);
-        ((ImageView) convertView.findViewById(R.id.iv_folder_thumb)).setImageBitmap(folder.getBitmaps().get(0));
+        // A folder emptied by deletes stays listed, with no thumbnail, until the folders are reloaded.
+        ((ImageView) convertView.findViewById(R.id.iv_folder_thumb)).setImageBitmap(folder.getBitmaps().isEmpty() ? null : folder.getBitmaps().get(0));
         return convertView;
     }
 }

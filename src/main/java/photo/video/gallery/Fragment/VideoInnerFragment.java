@@ -176,7 +176,7 @@ public class VideoInnerFragment extends Fragment  {
      * Deletes one video: finds its MediaStore row by absolute path and deletes that row. It then
      * removes index position from paths, bitmaps and selected together, keeping the three lists
      * parallel. With refresh false, it rebuilds the grid, or leaves the screen once the folder is
-     * empty.
+     * empty. The removals and what follows them run on the main thread, which reads these lists.
      */
     public void deleteFile(final String path, final int position, final boolean refresh) {
         new AsyncTask(){
@@ -230,25 +230,25 @@ public class VideoInnerFragment extends Fragment  {
                             final long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                             Uri deleteUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
                             contentResolver.delete(deleteUri, null, null);
-                            // All three removals use the same position, which must still match
-                            // path at this point.
-                            VideosFragment.videoFolders.get(selectedFolder).getPaths().remove(position);
-                            VideosFragment.videoFolders.get(selectedFolder).getBitmaps().remove(position);
-                            VideosFragment.videoFolders.get(selectedFolder).getSelected().remove(position);
+                            DaseBordActivity.instance.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // All three removals use the same position, which must still match
+                                    // path at this point.
+                                    VideosFragment.videoFolders.get(selectedFolder).getPaths().remove(position);
+                                    VideosFragment.videoFolders.get(selectedFolder).getBitmaps().remove(position);
+                                    VideosFragment.videoFolders.get(selectedFolder).getSelected().remove(position);
 
-                            if(!refresh) {
-                                if(VideosFragment.videoFolders.get(selectedFolder).getPaths().size()>0){
-                                    DaseBordActivity.instance.runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
+                                    if(!refresh) {
+                                        if(VideosFragment.videoFolders.get(selectedFolder).getPaths().size()>0){
                                             adapter = new VideoGridAdapter(DaseBordActivity.instance.getApplicationContext(), VideosFragment.videoFolders, selectedFolder, applyTheme(), new VideoInnerFragment(), false);
                                             videoGrid.setAdapter(adapter);
+                                        }else{
+                                            DaseBordActivity.instance.onBackPressed();
                                         }
-                                    });
-                                }else{
-                                    DaseBordActivity.instance.onBackPressed();
+                                    }
                                 }
-                            }
+                            });
                         }else{
                             DaseBordActivity.instance.onBackPressed();
                         }
