@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.viewpager.transforms.CubeOutTransformer;
 import com.viewpager.transforms.DefaultTransformer;
 
@@ -169,21 +171,31 @@ public class ImageViewerTest {
 
     @Test
     public void shareOffersTheImageThroughTheFileProvider() throws Exception {
-        ImageViewActivity viewer = open(1);
+        ImageViewActivity viewer = open(0);
         viewer.findViewById(R.id.linear_share).performClick();
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://photo.video.gallery.provider/external/Camera/c2.png", uri.toString());
-        assertEquals(Color.BLUE, BitmapFactory.decodeStream(viewer.getContentResolver().openInputStream(uri)).getPixel(5, 5));
+        assertEquals("content://photo.video.gallery.provider/external/Camera/c3.png", uri.toString());
+        assertEquals(Color.RED, BitmapFactory.decodeStream(viewer.getContentResolver().openInputStream(uri)).getPixel(5, 5));
+
+        // Shared from another page, then back from the chooser: the opened page, and its title.
+        pager(viewer).setCurrentItem(2);
+        viewer.findViewById(R.id.linear_share).performClick();
+        shadowOf(viewer).getNextStartedActivity();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(viewer);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(viewer);
+        assertEquals(0, pager(viewer).getCurrentItem());
+        assertEquals("c3.png", text(viewer, R.id.lbl_title_main));
     }
 
     @Test
     public void deleteAfterConfirmRemovesFileRowAndPage() throws Exception {
         ImageViewActivity viewer = open(1);
         String c2 = path(1);
+        new File(path(2)).setLastModified(1262692800000L); // c1: 5 January 2010
         viewer.findViewById(R.id.linear_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.card_cancel).performClick();
         assertTrue(new File(c2).exists());
@@ -198,5 +210,13 @@ public class ImageViewerTest {
         row.close();
         assertEquals(2, pager(viewer).getAdapter().getCount());
         assertEquals("successfully deleted", ShadowToast.getTextOfLatestToast());
+        // The title and date name the image of the page shown: page 0, after a middle and a first delete.
+        assertEquals(0, pager(viewer).getCurrentItem());
+        assertEquals("c3.png", text(viewer, R.id.lbl_title_main));
+        viewer.findViewById(R.id.linear_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.card_delete).performClick();
+        assertEquals(1, pager(viewer).getAdapter().getCount());
+        assertEquals("c1.png", text(viewer, R.id.lbl_title_main));
+        assertEquals(new SimpleDateFormat("dd-MMMM-yyyy").format(new File(path(0)).lastModified()), text(viewer, R.id.lbl_title_sub));
     }
 }

@@ -88,6 +88,7 @@ public class ImageViewActivity extends AppCompatActivity {
     TextView titleLabel, subtitleLabel;
     ImageView backButton, animateButton, moreButton, shareButton, deleteButton, slideShowButton;
     PopupMenu popupMenu;
+    ViewPager.OnPageChangeListener pageChangeListener;
     ViewPager.PageTransformer pageTransformer;
     ArrayList<ViewPager.PageTransformer> transformers = new ArrayList<>();
     FixedSpeedScroller scroller;
@@ -219,7 +220,7 @@ public class ImageViewActivity extends AppCompatActivity {
         titleLabel.setText("" + SplashActivity.images.get(groupPosition).getPaths().get(startIndex).substring(SplashActivity.images.get(groupPosition).getPaths().get(startIndex).lastIndexOf("/") + 1));
         subtitleLabel.setText("" + formatter.format(lastModDate));
 
-        imagePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        imagePager.setOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -524,6 +525,10 @@ public class ImageViewActivity extends AppCompatActivity {
                     pagerAdapter.notifyDataSetChanged();
                     pagerAdapter = new ImagePagerAdapter(ImageViewActivity.this, SplashActivity.images, groupPosition);
                     imagePager.setAdapter(pagerAdapter);
+                    // A new adapter shows page 0 without calling onPageSelected.
+                    if (pagerAdapter.getCount() > 0) {
+                        pageChangeListener.onPageSelected(imagePager.getCurrentItem());
+                    }
                     if (SplashActivity.images.size() <= 0) {
                         DaseBordActivity.instance.onBackPressed();
                     }
@@ -554,6 +559,7 @@ public class ImageViewActivity extends AppCompatActivity {
             pagerAdapter = new ImagePagerAdapter(this, SplashActivity.images, groupPosition);
             imagePager.setAdapter(pagerAdapter);
             imagePager.setCurrentItem(startIndex);
+            pageChangeListener.onPageSelected(imagePager.getCurrentItem());
 
             // With no groups left there is nothing to page through, so the activity closes.
             if (SplashActivity.images.size() <= 0)
@@ -609,6 +615,7 @@ public class ImageViewActivity extends AppCompatActivity {
                     pagerAdapter = new ImagePagerAdapter(ImageViewActivity.this, SplashActivity.images, groupPosition);
                     imagePager.setAdapter(pagerAdapter);
                     imagePager.setCurrentItem(pos);
+                    pageChangeListener.onPageSelected(imagePager.getCurrentItem());
                 } else {
                     ImageViewActivity.this.finish();
                 }
