@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -27,6 +28,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import photo.video.gallery.Activity.DaseBordActivity;
 import photo.video.gallery.aaaaaaaa.activities.SplashActivity;
@@ -152,6 +154,13 @@ public class Host {
         protected void setBitmap(Bitmap bitmap) {
             set = bitmap;
         }
+    }
+
+    /** Waits until every AsyncTask queued so far has run, before the main looper runs (a busy device). */
+    public static void finishBackgroundTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await();
     }
 
     /** Runs the main looper until done holds, for at most five seconds (answers from other threads). */

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.*;
 import android.graphics.drawable.ColorDrawable;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
 
 import photo.video.gallery.Activity.DaseBordActivity;
 import photo.video.gallery.Activity.ImageViewActivity;
@@ -162,9 +160,7 @@ public class ImageFolderTest {
     /** Deletes the selected cells; the delete tasks all finish before the main looper runs, as on a busy device. */
     private void deleteSelectedAtOnce() throws Exception {
         screen().getView().findViewById(R.id.btn_delete_inner_view).performClick();
-        CountDownLatch deleted = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(deleted::countDown);
-        deleted.await();
+        Host.finishBackgroundTasks();
         Host.settle();
     }
 

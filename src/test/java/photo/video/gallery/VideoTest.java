@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
 
 import photo.video.gallery.Activity.DaseBordActivity;
 import photo.video.gallery.Fragment.VideoInnerFragment;
@@ -131,9 +129,7 @@ public class VideoTest {
         gallery.findViewById(R.id.btn_delete_inner_view).performClick();
         assertEquals(View.GONE, bar.getVisibility());
         // Both at once; the delete tasks finish before the main looper runs, as on a busy device.
-        CountDownLatch deleted = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(deleted::countDown);
-        deleted.await();
+        Host.finishBackgroundTasks();
         Host.settle();
         assertTrue(gallery.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof VideosFragment);
         load();
