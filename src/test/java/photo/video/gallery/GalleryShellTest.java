@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -97,6 +99,10 @@ public class GalleryShellTest {
         assertTrue(ad instanceof NativeContentAdView);
         assertEquals("Sponsored", ((TextView) ad.findViewById(R.id.contentad_headline)).getText().toString());
         assertScreen("Images");
+        // The AdMob interstitial that Videos shows is loaded from the start.
+        Field adMob = DaseBordActivity.class.getDeclaredField("adMobInterstitial");
+        adMob.setAccessible(true);
+        assertTrue(((InterstitialAd) adMob.get(gallery)).isLoaded());
 
         drawerItem(1, "Videos");
         assertScreen("Videos");
@@ -123,6 +129,10 @@ public class GalleryShellTest {
         assertFalse(drawerOpen());
         tapNavigation();
         assertTrue(drawerOpen());
+        // Back with the drawer open only closes it.
+        gallery.onBackPressed();
+        assertFalse(drawerOpen());
+        assertFalse(gallery.isFinishing());
 
         gallery.findViewById(R.id.btn_setting_menu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();

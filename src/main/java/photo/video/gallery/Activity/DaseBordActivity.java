@@ -138,10 +138,10 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
         super.onCreate(bundle);
         setContentView(R.layout.activity_dashboard);
         ButterKnife.bind(this);
-        // Both interstitials start here. The AdMob one is only created at this point, and no load
-        // is requested until it has been closed once.
+        // Both interstitials start loading here. The AdMob one loads again after each close.
         loadNativeAd();
         initAdMobInterstitial(this);
+        loadAdMobInterstitial();
         loadFbInterstitial();
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         instance = this;
@@ -276,10 +276,10 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
     @Override
     public void onBackPressed() {
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_body);
-        // Closing the drawer does not consume the press. The fragment handling below still runs in
-        // the same call.
+        // An open drawer takes the press: it closes, and nothing else happens.
         if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             drawerLayout.closeDrawer(Gravity.LEFT);
+            return;
         }
 
         // The Images screen finishes the activity whatever remains on the back stack.
@@ -397,7 +397,7 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
     }
 
     /**
-     * Building the ad does not load it. Loading starts only from onAdClosed.
+     * Building the ad does not load it. onCreate requests the first load, and onAdClosed each next one.
      */
     private void initAdMobInterstitial(Context context) {
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
