@@ -33,7 +33,7 @@ public class WidgetsTest {
     public void textIsInTheNamedFonts() {
         assertFont("PTN57F.ttf", ((ViewGroup) inflate(R.layout.splash_screen)).getChildAt(1));
         View settings = inflate(R.layout.fragment_settings);
-        assertFont("font3.ttf", settings.findViewById(R.id.setting_animation_header));
+        assertFont("Montserrat-Bold.otf", settings.findViewById(R.id.setting_animation_header));
         assertFont("font3.ttf", settings.findViewById(R.id.settings_animation));
 
         TextView text = new TextView(activity);

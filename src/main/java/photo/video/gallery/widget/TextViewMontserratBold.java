@@ -23,11 +23,10 @@ public class TextViewMontserratBold extends TextView {
     }
 
     /**
-     * Loads the same font3.ttf as the regular variant with NORMAL style, so no bold is
-     * synthesized. A new Typeface is created for each view.
+     * Loads the bold face Montserrat-Bold.otf. A new Typeface is created for each view.
      */
     public void applyFont() {
-        Typeface montserratRegularFont = Typeface.createFromAsset(getContext().getAssets(), "font3.ttf");
-        setTypeface(montserratRegularFont, Typeface.NORMAL);
+        Typeface montserratBoldFont = Typeface.createFromAsset(getContext().getAssets(), "Montserrat-Bold.otf");
+        setTypeface(montserratBoldFont, Typeface.NORMAL);
     }
 }
