@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +34,11 @@ public class CropTest {
     @Test
     public void setWallpaperCropsTheCentreAtTheWallpapersAspect() throws Exception {
         ImageViewActivity viewer = ImageViewerTest.open(1);
-        // The shown image (120x80): left half red, right half blue.
-        Bitmap art = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        // The shown image (1440x960, decoded at 720x480 to cover the display): left half red, right half blue.
+        Bitmap art = Bitmap.createBitmap(1440, 960, Bitmap.Config.ARGB_8888);
         art.eraseColor(Color.RED);
         Canvas canvas = new Canvas(art);
-        canvas.clipRect(60, 0, 120, 80);
+        canvas.clipRect(720, 0, 1440, 960);
         canvas.drawColor(Color.BLUE);
         art.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(SplashActivity.images.get(1).getPaths().get(1)));
 
@@ -45,6 +47,7 @@ public class CropTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.set_wallpaper));
         android.app.Activity crop = Host.next(viewer);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(720, ImageViewActivity.lastWallpaperBitmap.getWidth());
         // The wallpaper's aspect and size: the display's, as the wallpaper service stand-in says.
         int width = crop.getIntent().getIntExtra("outputX", 0);
         int height = crop.getIntent().getIntExtra("outputY", 0);
@@ -55,8 +58,8 @@ public class CropTest {
         View view = crop.findViewById(R.id.crop_view);
         float left = Edge.LEFT.getCoordinate(), top = Edge.TOP.getCoordinate();
         float right = Edge.RIGHT.getCoordinate(), bottom = Edge.BOTTOM.getCoordinate();
-        float fit = Math.min(view.getWidth() / 120f, view.getHeight() / 80f);
-        assertEquals(80 * fit, bottom - top, 1);
+        float fit = Math.min(view.getWidth() / 720f, view.getHeight() / 480f);
+        assertEquals(480 * fit, bottom - top, 1);
         assertEquals(width / (float) height, (right - left) / (bottom - top), 0.001f);
         assertEquals(view.getWidth(), left + right, 1);
         assertEquals(view.getHeight(), top + bottom, 1);
@@ -67,6 +70,8 @@ public class CropTest {
         assertEquals(Color.RED, Host.Wallpaper.set.getPixel(width / 4, height / 2));
         assertEquals(Color.BLUE, Host.Wallpaper.set.getPixel(width * 3 / 4, height / 2));
         assertTrue(crop.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(crop);
+        assertNull(ImageViewActivity.lastWallpaperBitmap);
     }
 
     private static void window(float left, float top, float right, float bottom) {

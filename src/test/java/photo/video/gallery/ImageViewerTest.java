@@ -155,6 +155,12 @@ public class ImageViewerTest {
         button.performClick();
         looper.idleFor(Duration.ofSeconds(9));
         assertEquals(1, pager(viewer).getCurrentItem());
+        // Left running, it stops with the screen.
+        button.performClick();
+        looper.idle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(viewer);
+        looper.idleFor(Duration.ofSeconds(3));
+        assertEquals(2, pager(viewer).getCurrentItem());
     }
 
     @Test
@@ -196,6 +202,7 @@ public class ImageViewerTest {
         ImageViewActivity viewer = open(1);
         String c2 = path(1);
         new File(path(2)).setLastModified(1262692800000L); // c1: 5 January 2010
+        pick(viewer.findViewById(R.id.linear_more), R.id.rotate_left); // c2 only
         viewer.findViewById(R.id.linear_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.card_cancel).performClick();
         assertTrue(new File(c2).exists());
@@ -210,13 +217,15 @@ public class ImageViewerTest {
         row.close();
         assertEquals(2, pager(viewer).getAdapter().getCount());
         assertEquals("successfully deleted", ShadowToast.getTextOfLatestToast());
-        // The title and date name the image of the page shown: page 0, after a middle and a first delete.
-        assertEquals(0, pager(viewer).getCurrentItem());
-        assertEquals("c3.png", text(viewer, R.id.lbl_title_main));
+        // The next image takes the page, with its own title, date and rotation; the last one's
+        // delete shows the new last page.
+        assertEquals(1, pager(viewer).getCurrentItem());
+        assertEquals("c1.png", text(viewer, R.id.lbl_title_main));
+        assertEquals(new SimpleDateFormat("dd-MMMM-yyyy").format(new File(path(1)).lastModified()), text(viewer, R.id.lbl_title_sub));
+        assertEquals(0f, page(viewer).getRotation(), 0f);
         viewer.findViewById(R.id.linear_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.card_delete).performClick();
         assertEquals(1, pager(viewer).getAdapter().getCount());
-        assertEquals("c1.png", text(viewer, R.id.lbl_title_main));
-        assertEquals(new SimpleDateFormat("dd-MMMM-yyyy").format(new File(path(0)).lastModified()), text(viewer, R.id.lbl_title_sub));
+        assertEquals("c3.png", text(viewer, R.id.lbl_title_main));
     }
 }

@@ -525,7 +525,9 @@ public class ImageViewActivity extends AppCompatActivity {
                     pagerAdapter.notifyDataSetChanged();
                     pagerAdapter = new ImagePagerAdapter(ImageViewActivity.this, SplashActivity.images, groupPosition);
                     imagePager.setAdapter(pagerAdapter);
-                    // A new adapter shows page 0 without calling onPageSelected.
+                    // A new adapter shows page 0 without calling onPageSelected, so the page of the
+                    // deleted image is shown again, clamped to the new last page.
+                    imagePager.setCurrentItem(position);
                     if (pagerAdapter.getCount() > 0) {
                         pageChangeListener.onPageSelected(imagePager.getCurrentItem());
                     }
@@ -575,7 +577,7 @@ public class ImageViewActivity extends AppCompatActivity {
 
     /**
      * The MediaStore row is found by matching the DATA column to the file's absolute path. Only
-     * the first matching row is deleted. The list entry at pos is removed before the provider
+     * the first matching row is deleted. The list entries at pos are removed before the provider
      * delete, so pos must still index the current list. Returns true once a matching row was
      * found.
      */
@@ -606,6 +608,7 @@ public class ImageViewActivity extends AppCompatActivity {
             if (SplashActivity.images.get(groupPosition).getPaths().size() > 0) {
 
                 SplashActivity.images.get(groupPosition).getPaths().remove(pos);
+                SplashActivity.images.get(groupPosition).getRatios().remove(pos);
                 long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                 Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                 contentResolver.delete(deleteUri, null, null);
@@ -664,19 +667,30 @@ public class ImageViewActivity extends AppCompatActivity {
     }
 
     /**
-     * The whole file is decoded at full size into a public static field, so it outlives this
-     * activity. The intent is explicit to CropActivity; the action string does not choose the
+     * The file is decoded into a public static field, which CropActivity reads and releases when
+     * it finishes. The intent is explicit to CropActivity; the action string does not choose the
      * target.
      */
     private void startCropForWallpaper(String path) {
-
-        lastWallpaperBitmap = BitmapFactory.decodeFile(path);
 
         int wallpaperDesiredMinimumWidth = getWallpaperDesiredMinimumWidth();
         int wallpaperDesiredMinimumHeight = getWallpaperDesiredMinimumHeight();
         // The spotlight extras are display size over wallpaper size, e.g. a 1080-wide display with
         // a 2160-wide wallpaper gives 0.5.
         Point displaySize = getDisplaySize(new Point());
+
+        // Decoded at the largest power-of-two reduction that still covers the wallpaper (or, at
+        // least, the display) in both directions.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int minWidth = Math.max(wallpaperDesiredMinimumWidth, displaySize.x), minHeight = Math.max(wallpaperDesiredMinimumHeight, displaySize.y);
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= minWidth && options.outHeight / (options.inSampleSize * 2) >= minHeight) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        lastWallpaperBitmap = BitmapFactory.decodeFile(path, options);
 
         try {
             Intent setWallpaper = new Intent("com.android.camera.action.CROP").setClass(this, CropActivity.class).setDataAndType(FileProvider.getUriForFile(this, "photo.video.gallery.provider", new File(path)), "image/*").addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
@@ -716,6 +730,15 @@ public class ImageViewActivity extends AppCompatActivity {
         super.onActivityResult(i, i2, intent);
         if (i == 0) {
             WallpaperManager.getInstance(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A running slideshow stops with the screen.
+        if (slideshowHandler != null) {
+            slideshowHandler.removeCallbacks(slideshowRunnable);
         }
     }
 

@@ -27,7 +27,7 @@ import photo.video.gallery.R;
 /**
  * Crops ImageViewActivity.lastWallpaperBitmap to a window held at aspectX:aspectY. The button cuts
  * the window out of the bitmap, scales it to outputX x outputY when "scale" is set, sets it as the
- * wallpaper when "set-as-wallpaper" is set, and finishes.
+ * wallpaper when "set-as-wallpaper" is set, and finishes. Finishing releases the bitmap.
  */
 public class CropActivity extends AppCompatActivity {
 
@@ -64,6 +64,14 @@ public class CropActivity extends AppCompatActivity {
                 cropImage();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            ImageViewActivity.lastWallpaperBitmap = null;
+        }
     }
 
     void cropImage() {
