@@ -96,6 +96,10 @@ public class CropTest {
         window(100, 100, 300, 250);
         HandlePosition.BOTTOM_RIGHT.resize(340, 280, ratio, image, 3);
         assertWindow(100, 100, 340, 280);
+        // A drag mostly downwards: the bottom follows the touch, the right side keeps 4:3.
+        window(100, 100, 300, 250);
+        HandlePosition.BOTTOM_RIGHT.resize(200, 280, ratio, image, 3);
+        assertWindow(100, 100, 340, 280);
         // Past the image: the edges stop on its sides, still 4:3.
         window(100, 100, 300, 250);
         HandlePosition.BOTTOM_RIGHT.resize(500, 500, ratio, image, 3);

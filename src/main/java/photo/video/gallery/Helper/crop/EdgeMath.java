@@ -14,6 +14,11 @@ public class EdgeMath {
         return (right - left) / targetAspectRatio;
     }
 
+    // Width / height of the rectangle from (left, top) to (right, bottom).
+    public static float calculateAspectRatio(float left, float top, float right, float bottom) {
+        return (right - left) / (bottom - top);
+    }
+
     // Straight-line distance between two points, in the same units as the points.
     public static float calculateDistance(float x1, float y1, float x2, float y2) {
         float dx = x2 - x1;

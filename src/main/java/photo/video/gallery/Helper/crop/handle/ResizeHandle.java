@@ -44,9 +44,9 @@ abstract class ResizeHandle {
 
     // Decides which of the two edges leads the resize and which follows it.
     EdgePair pickEdges(float x, float y, float aspectRatio) {
-        // The raw distance is compared with aspectRatio. A larger distance makes the vertical edge
-        // lead; otherwise the horizontal edge leads.
-        if (getDistanceToOpposingCorner(x, y) > aspectRatio) {
+        // The shape from the touch to the opposite corner is compared with aspectRatio. A wider shape
+        // makes the vertical edge lead; otherwise the horizontal edge leads.
+        if (getAspectRatio(x, y) > aspectRatio) {
             this.primary.primaryEdge = this.second;
             this.primary.secondaryEdge = this.first;
         } else {
@@ -56,10 +56,10 @@ abstract class ResizeHandle {
         return this.primary;
     }
 
-    private float getDistanceToOpposingCorner(float x, float y) {
-        // The touch point replaces the dragged corner. For TOP_LEFT this measures from (x, y) to
-        // (right, bottom).
-        return EdgeMath.calculateDistance(this.second == Edge.LEFT ? x : Edge.LEFT.getCoordinate(),
+    private float getAspectRatio(float x, float y) {
+        // The touch point replaces the dragged corner. For TOP_LEFT this is the width / height of
+        // (x, y) to (right, bottom).
+        return EdgeMath.calculateAspectRatio(this.second == Edge.LEFT ? x : Edge.LEFT.getCoordinate(),
                 this.first == Edge.TOP ? y : Edge.TOP.getCoordinate(),
                 this.second != Edge.RIGHT ? Edge.RIGHT.getCoordinate() : x,
                 this.first != Edge.BOTTOM ? Edge.BOTTOM.getCoordinate() : y);
