@@ -140,5 +140,9 @@ public class VideoTest {
         View row = ((ListView) gallery.findViewById(R.id.video_folder)).getChildAt(0);
         assertEquals("0", ((TextView) row.findViewById(R.id.tv_folder_count)).getText().toString());
         assertNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_folder_thumb)).getDrawable()).getBitmap());
+        // The emptied folder opens on an empty grid.
+        ((ListView) gallery.findViewById(R.id.video_folder)).performItemClick(row, 0, 0);
+        Host.settle();
+        assertEquals(0, ((GridView) gallery.findViewById(R.id.gv_video_folder)).getCount());
     }
 }

@@ -74,14 +74,14 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
 
     /**
      * Kept equal to getCount, so every type returned by getItemViewType is in range. For example,
-     * 5 paths give types 0 to 4.
+     * 5 paths give types 0 to 4. An empty folder gives 1, the least a grid accepts.
      */
     @Override
     public int getViewTypeCount() {
         if (folders.get(folderPosition).getPaths().size() > 0) {
             return folders.get(folderPosition).getPaths().size();
         } else {
-            return 0;
+            return 1;
         }
     }
 

@@ -65,7 +65,8 @@ public class VideoGridAdapter extends ArrayAdapter<AlbumData> {
         if (folders.get(folderPosition).getPaths().size() > 0) {
             return folders.get(folderPosition).getPaths().size();
         } else {
-            return 0;
+            // An empty album gives 1, the least a grid accepts.
+            return 1;
         }
     }
 
