@@ -176,9 +176,9 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
                     folders.get(folderPosition).getChecked().set(position, selectionMode);
                     ImageGridAdapter.this.notifyDataSetChanged();
                     ImageGridAdapter.this.selectionListener.selectItem(selectionMode, position, folderPosition);
-                    // Returning false leaves the press unconsumed, so the click listener also runs
-                    // on release.
-                    return false;
+                    // Returning true consumes the press, so the click listener does not run on
+                    // release and uncheck the cell again.
+                    return true;
                 }
             });
         } catch (Exception e) {

@@ -138,9 +138,9 @@ public class VideoGridAdapter extends ArrayAdapter<AlbumData> {
                 folders.get(folderPosition).getSelected().set(position, selectionMode);
                 VideoGridAdapter.this.notifyDataSetChanged();
                 VideoGridAdapter.this.selectionListener.setItemChecked(selectionMode, position, folderPosition);
-                // Returning false leaves the press unconsumed, so the click listener also runs on
-                // release.
-                return false;
+                // Returning true consumes the press, so the click listener does not also run on
+                // release and open the video.
+                return true;
             }
         });
         return convertView;
