@@ -232,6 +232,19 @@ public class ImageFolderTest {
     }
 
     @Test
+    public void moveToItsOwnFolderKeepsTheImage() throws Exception {
+        openFolder(0);
+        cell(1, R.id.iv_image).performLongClick();
+        click(R.id.btn_add_to_album);
+        ListView picker = (ListView) assertPickerShown().findViewById(R.id.list_bank);
+        picker.performItemClick(picker.getAdapter().getView(1, null, picker), 1, 1);
+        assertEquals("File already exists", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.idleUntil(() -> screen() instanceof DashboardFragment));
+        assertTrue(new File(root, "Screenshots/s1.png").length() > 0);
+        assertEquals(5, mediaRows().size());
+    }
+
+    @Test
     public void createFolderFromPicker() throws Exception {
         openFolder(1);
         cell(0, R.id.iv_image).performLongClick();

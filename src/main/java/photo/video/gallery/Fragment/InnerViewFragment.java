@@ -658,7 +658,13 @@ public class InnerViewFragment extends Fragment {
     }
 
     // Copies the file to the target, registers the copy in the media store and deletes the original.
+    // A file already at the target, the original itself included, is neither overwritten nor lost:
+    // that image is not moved.
     private void copyFile(String sourceFolder, String fileName, String targetFolder, final int i) {
+        if (new File(targetFolder + fileName).exists()) {
+            Toast.makeText(DaseBordActivity.instance, "File already exists", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             InputStream file = new FileInputStream(sourceFolder + fileName);
             OutputStream file1 = new FileOutputStream(targetFolder + fileName);
