@@ -64,5 +64,12 @@ public class SettingsTest {
         assertEquals(1, AppUtils.getInt2(gallery, "theme_position"));
         assertEquals(Color.parseColor("#222222"), color(screen));
         assertEquals(Color.parseColor("#222222"), color(DaseBordActivity.toolbar));
+
+        // Back from Videos makes the view again: each name is still listed once.
+        drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);
+        Host.settle();
+        gallery.onBackPressed();
+        Host.settle();
+        assertEquals(2, choose(R.id.lin_theme, 1).getAdapter().getCount());
     }
 }

@@ -36,7 +36,8 @@ public class SettingsFragment extends Fragment{
     private CardView settingsCard;
 
     /**
-     * The name lists are created once per instance here and filled in initViews.
+     * The name lists are created once per instance here and filled afresh in initViews, which runs
+     * again each time the view is made, such as on return from the back stack.
      */
     public SettingsFragment() {
         animationNames = new ArrayList<String>();
@@ -68,6 +69,7 @@ public class SettingsFragment extends Fragment{
 
         // The saved "animation_position" is an index into this list. Inserting or reordering
         // entries changes which animation an existing saved value shows.
+        animationNames.clear();
         animationNames.add("Accordian");
         animationNames.add("Background to Foreground");
         animationNames.add("Cube");
@@ -84,6 +86,7 @@ public class SettingsFragment extends Fragment{
 
         // applyTheme treats index 0 as White and any other index as dark, so "White" must stay
         // first.
+        themeNames.clear();
         themeNames.add("White");
         themeNames.add("Black");
 
