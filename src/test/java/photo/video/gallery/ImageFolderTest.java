@@ -8,6 +8,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.*;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,6 +33,7 @@ import photo.video.gallery.Fragment.DashboardFragment;
 import photo.video.gallery.Fragment.InnerViewFragment;
 import photo.video.gallery.aaaaaaaa.activities.SplashActivity;
 import photo.video.gallery.utils.AppUtils;
+import standin.media.MediaStoreProvider;
 
 /** J11 image folders, J13 selecting in a folder's grid, J14 deleting and J15 moving the selected. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,6 +245,20 @@ public class ImageFolderTest {
         assertTrue(Host.idleUntil(() -> screen() instanceof DashboardFragment));
         assertTrue(new File(root, "Screenshots/s1.png").length() > 0);
         assertEquals(5, mediaRows().size());
+    }
+
+    @Test
+    public void deleteWithNoAnswerFromTheMediaStoreSaysNotFound() throws Exception {
+        openFolder(1);
+        cell(0, R.id.iv_image).performLongClick();
+        ShadowContentResolver.registerProviderInternal("media", new MediaStoreProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return null;
+            }
+        });
+        deleteSelectedAtOnce();
+        assertEquals("Image Not Found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -442,7 +442,12 @@ public class InnerViewFragment extends Fragment {
                 if (c != null) {
                     c.close();
                 } else {
-                    Toast.makeText(DaseBordActivity.instance, "Image Not Found", Toast.LENGTH_SHORT).show();
+                    DaseBordActivity.instance.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(DaseBordActivity.instance, "Image Not Found", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 return null;
             }

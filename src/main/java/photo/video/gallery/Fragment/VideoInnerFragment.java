@@ -257,7 +257,12 @@ public class VideoInnerFragment extends Fragment  {
                 if (c != null) {
                     c.close();
                 } else {
-                    Toast.makeText(DaseBordActivity.instance,"Image Not Found",Toast.LENGTH_SHORT).show();
+                    DaseBordActivity.instance.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(DaseBordActivity.instance,"Image Not Found",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 // The task's result is always null.
                 return null;
