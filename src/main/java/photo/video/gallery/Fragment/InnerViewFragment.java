@@ -270,6 +270,7 @@ public class InnerViewFragment extends Fragment {
 
                 }
             }
+            cursor.close();
         }
 
         for (int i = 0; i < SplashActivity.images.size(); i++) {

@@ -186,6 +186,7 @@ public class VideosFragment extends Fragment {
                     videoFolders.add(folder);
                 }
             }
+            cursor.close();
         }
         for (int i = 0; i < videoFolders.size(); i++) {
             for (int j = 0; j < ((AlbumData) videoFolders.get(i)).getPaths().size(); j++) {
