@@ -125,6 +125,8 @@ public class GalleryShellTest {
     public void menuButtonAndIconOpenTheDrawerAndPopupOpensSettings() throws Exception {
         gallery.findViewById(R.id.btn_setting_menu1).performClick();
         assertTrue(drawerOpen());
+        // The toggle hears the slide: the toolbar has faded to half.
+        assertEquals(0.5f, gallery.findViewById(R.id.toolbar).getAlpha(), 0.01f);
         ((DrawerLayout) gallery.findViewById(R.id.drawer_layout)).closeDrawer(Gravity.LEFT);
         assertFalse(drawerOpen());
         tapNavigation();
