@@ -422,16 +422,17 @@ public class InnerViewFragment extends Fragment {
                             long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                             Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                             contentResolver.delete(deleteUri, null, null);
-                            // paths and checked are removed at the same index so they stay
-                            // aligned; the ratios list is left as it is. They are removed on the
-                            // main thread, which reads them, before this task's finishDelete, and
-                            // from this folder even if a move's reload has replaced the list.
+                            // paths, checked and ratios are removed at the same index so they stay
+                            // aligned. They are removed on the main thread, which reads them,
+                            // before this task's finishDelete, and from this folder even if a
+                            // move's reload has replaced the list.
                             final ModelImages folder = SplashActivity.images.get(pagePosition);
                             DaseBordActivity.instance.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     folder.getPaths().remove(position);
                                     folder.getChecked().remove(position);
+                                    folder.getRatios().remove(position);
                                 }
                             });
                         }else {
