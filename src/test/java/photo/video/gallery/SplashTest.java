@@ -9,11 +9,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +90,21 @@ public class SplashTest {
             assertEquals(SplashActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
             assertTrue(s.isFinishing());
         }
+    }
+
+    @Test
+    public void launchOnWhenTheAdFailsToLoad() {
+        long start = SystemClock.uptimeMillis();
+        SplashScreen s = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        // right after the timer asks for the ad, the ad reports a failed load instead of the stand-in's
+        new Handler(Looper.getMainLooper()).postAtTime(() -> {
+            InterstitialAd ad = ReflectionHelpers.getField(s, "interstitialAd");
+            AdListener listener = ReflectionHelpers.getField(ad, "listener");
+            ad.setAdListener(null);
+            listener.onAdFailedToLoad(3);
+        }, start + 1000);
+        idle(1000);
+        assertEquals(SplashActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Denies the last request, answered as the system does. */

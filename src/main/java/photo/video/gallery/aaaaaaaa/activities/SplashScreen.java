@@ -67,8 +67,7 @@ public class SplashScreen extends AppCompatActivity
         interstitialAd.loadAd(adRequest);
         Log.e("rrrrrr","onAdLoaded: "+interstitialAd);
 
-        // Navigation waits for the ad to close. Only a loaded and then closed ad moves on to
-        // SplashActivity.
+        // Navigation waits for the ad to close, or moves on at once when the ad fails to load.
         interstitialAd.setAdListener(new AdListener()
         {
             @Override
@@ -80,6 +79,11 @@ public class SplashScreen extends AppCompatActivity
             public void onAdClosed()
             {
                 super.onAdClosed();
+                navigateToMain();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
                 navigateToMain();
             }
 
