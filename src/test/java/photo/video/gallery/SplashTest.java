@@ -134,7 +134,9 @@ public class SplashTest {
         Intent settings = shadowOf(a).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS package:photo.video.gallery", settings.getAction() + " " + settings.getData());
 
-        Host.grantAsked(a);
+        // granted on the settings page, then back
+        shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
         String folders = "";
         for (ModelImages f : SplashActivity.images) folders += f.getName() + f.getPaths();
         assertEquals("Screenshots[/Screenshots/s2.png, /Screenshots/s1.png]Camera[/Camera/c3.png, /Camera/c2.png, /Camera/c1.png]",

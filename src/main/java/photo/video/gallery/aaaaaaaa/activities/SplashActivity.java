@@ -680,6 +680,10 @@ public class SplashActivity extends AppCompatActivity implements ConfigLoader.Lo
         if (resultCode == -1 && requestCode == 1020) {
             finish();
         }
+        // Back from the app's settings page (request 0): the permissions are checked again.
+        if (requestCode == 0) {
+            requestStoragePermissions();
+        }
     }
 
     @Override
