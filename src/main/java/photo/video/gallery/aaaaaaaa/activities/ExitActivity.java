@@ -58,7 +58,7 @@ public class ExitActivity extends AppCompatActivity implements ConfigLoader.Load
     private TextView noButton, yesButton, homeButton;
     /**
      * Static, so it carries across instances within one process but restarts at 0 in a new
-     * process, while "dialog_count" persists.
+     * process. The count that is kept and checked is "dialog_count", which persists.
      */
     public static int dialogCount = 0;
     private NetworkChangeReceiver networkReceiver;
@@ -208,9 +208,8 @@ public class ExitActivity extends AppCompatActivity implements ConfigLoader.Load
             AppSettings.saveBoolean(this, "isRated", false);
 
         }
-        // The post-increment stores the value before the increment. With dialogCount at 2, 2 is
-        // stored and the field becomes 3.
-        AppSettings.saveInt(this, "dialog_count", dialogCount++);
+        // The stored count goes up by one on every open, across processes.
+        AppSettings.saveInt(this, "dialog_count", AppSettings.getIntPref(this, "dialog_count") + 1);
         if (!AppSettings.getBooleanPref(ExitActivity.this, "isRated")) {
             // By the time this runs a second later, the activity may be finishing, and a dialog
             // cannot be attached to a closing window.
