@@ -502,6 +502,7 @@ public class SplashActivity extends AppCompatActivity implements ConfigLoader.Lo
 
 
             }
+            cursor.close();
         }
 
 
