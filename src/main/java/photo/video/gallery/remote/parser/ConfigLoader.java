@@ -23,6 +23,8 @@ public class ConfigLoader {
 	}
 	
 	private LoadListener callback;
+	// One queue for the whole app, so its dispatcher threads are started only once.
+	private static RequestQueue requestQueue;
 	
 	/**
 	 * Any missing key or malformed entry throws away the whole list and returns null, never a
@@ -56,7 +58,8 @@ public class ConfigLoader {
 	 */
 	public void fetchConfig(final Context context,String _param,final boolean isExit){
 		try {
-			RequestQueue requestQueue = Volley.newRequestQueue(context);
+			if (requestQueue == null)
+				requestQueue = Volley.newRequestQueue(context.getApplicationContext());
 			final String url=AppSettings.baseUrl+_param+"/"+AppSettings.appId;
 			
 			JSONObject jsonObj = new JSONObject();
