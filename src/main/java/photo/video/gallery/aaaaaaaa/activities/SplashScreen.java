@@ -55,6 +55,12 @@ public class SplashScreen extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(navigateTask);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {}
 
     private void loadInterstitial()
