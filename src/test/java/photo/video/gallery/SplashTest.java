@@ -119,7 +119,7 @@ public class SplashTest {
     @Test
     public void permissions() throws Exception {
         Host.seedMedia();
-        SplashActivity a = splash();
+        SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().recreate().get(); // turned while asked
         PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
         assertEquals("[WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, SET_WALLPAPER, SET_WALLPAPER_HINTS]",
                 Arrays.toString(asked.requestedPermissions).replace("android.permission.", ""));

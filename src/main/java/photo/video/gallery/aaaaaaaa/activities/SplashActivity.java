@@ -333,7 +333,9 @@ public class SplashActivity extends AppCompatActivity implements ConfigLoader.Lo
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramsms) {
         super.onRequestPermissionsResult(requestCode, permissions, paramsms);
-        if (requestCode == permissionRequestCode) {
+        // Empty arrays are a cancelled request: one was still pending, e.g. when the screen is
+        // recreated while the system asks, and its answer comes later.
+        if (requestCode == permissionRequestCode && paramsms.length > 0) {
             // Assumes the result arrays hold the four permissions in the order they were
             // requested. Any value other than PERMISSION_GRANTED (0) counts as a denial.
             if (paramsms[0] != 0 || paramsms[1] != 0 || paramsms[2] != 0 || paramsms[3] != 0) {
