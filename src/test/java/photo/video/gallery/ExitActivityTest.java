@@ -95,9 +95,10 @@ public class ExitActivityTest {
 
     @Test
     public void ratePromptFollowsIsRatedAndDialogCount() {
-        ExitActivity exit = open();
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().recreate().get(); // turned at once
         Dialog prompt = ratePrompt();
         assertNotNull(prompt);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         prompt.findViewById(R.id.ivRateIcon).performClick();
         assertFalse(prompt.isShowing());
         assertEquals("market://details?id=photo.video.gallery", shadowOf(exit).getNextStartedActivity().getDataString());

@@ -211,12 +211,12 @@ public class ExitActivity extends AppCompatActivity implements ConfigLoader.Load
         // The stored count goes up by one on every open, across processes.
         AppSettings.saveInt(this, "dialog_count", AppSettings.getIntPref(this, "dialog_count") + 1);
         if (!AppSettings.getBooleanPref(ExitActivity.this, "isRated")) {
-            // By the time this runs a second later, the activity may be finishing, and a dialog
-            // cannot be attached to a closing window.
+            // By the time this runs a second later, the activity may be finishing or destroyed
+            // (e.g. recreated on rotation), and a dialog cannot be attached to a closed window.
             new android.os.Handler().postDelayed(
                     new Runnable() {
                         public void run() {
-                            if (!(ExitActivity.this.isFinishing())) {
+                            if (!(ExitActivity.this.isFinishing() || ExitActivity.this.isDestroyed())) {
                                 showRateDialog();
                             }
                         }
