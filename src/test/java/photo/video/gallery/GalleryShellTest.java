@@ -32,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -100,9 +100,7 @@ public class GalleryShellTest {
         assertEquals("Sponsored", ((TextView) ad.findViewById(R.id.contentad_headline)).getText().toString());
         assertScreen("Images");
         // The AdMob interstitial that Videos shows is loaded from the start.
-        Field adMob = DaseBordActivity.class.getDeclaredField("adMobInterstitial");
-        adMob.setAccessible(true);
-        assertTrue(((InterstitialAd) adMob.get(gallery)).isLoaded());
+        assertTrue(ReflectionHelpers.<InterstitialAd>getField(gallery, "adMobInterstitial").isLoaded());
 
         drawerItem(1, "Videos");
         assertScreen("Videos");
