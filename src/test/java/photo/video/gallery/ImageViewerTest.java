@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.viewpager.transforms.CubeOutTransformer;
-import com.viewpager.transforms.DefaultTransformer;
+import com.ToxicBakery.viewpager.transforms.CubeOutTransformer;
+import com.ToxicBakery.viewpager.transforms.DefaultTransformer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,10 +132,12 @@ public class ImageViewerTest {
         animate.performClick();
         Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
         assertEquals(12, menu.size());
+        String[] names = {"Accordion", "BackgroundToForeground", "CubeOut", "Default", "ForegroundToBackground",
+                "RotateDown", "RotateUp", "Stack", "Tablet", "ZoomIn", "ZoomOutSlide", "ZoomOutTranformer"};
         for (int i = 0; i < 12; i++) {
             pick(animate, menu.getItem(i).getItemId());
-            String name = transformer(viewer).getClass().getSimpleName().toLowerCase();
-            assertTrue(name, name.startsWith(menu.getItem(i).getTitle().toString().replace(" ", "").toLowerCase()));
+            String name = transformer(viewer).getClass().getSimpleName();
+            assertTrue(name, name.startsWith(names[i]));
         }
     }
 

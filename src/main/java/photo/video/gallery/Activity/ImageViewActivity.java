@@ -40,18 +40,18 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
-import com.viewpager.transforms.AccordionTransformer;
-import com.viewpager.transforms.BackgroundToForegroundTransformer;
-import com.viewpager.transforms.CubeOutTransformer;
-import com.viewpager.transforms.DefaultTransformer;
-import com.viewpager.transforms.ForegroundToBackgroundTransformer;
-import com.viewpager.transforms.RotateDownTransformer;
-import com.viewpager.transforms.RotateUpTransformer;
-import com.viewpager.transforms.StackTransformer;
-import com.viewpager.transforms.TabletTransformer;
-import com.viewpager.transforms.ZoomInTransformer;
-import com.viewpager.transforms.ZoomOutTransformer;
-import com.viewpager.transforms.ZoomOutsideTransformer;
+import com.ToxicBakery.viewpager.transforms.AccordionTransformer;
+import com.ToxicBakery.viewpager.transforms.BackgroundToForegroundTransformer;
+import com.ToxicBakery.viewpager.transforms.CubeOutTransformer;
+import com.ToxicBakery.viewpager.transforms.DefaultTransformer;
+import com.ToxicBakery.viewpager.transforms.ForegroundToBackgroundTransformer;
+import com.ToxicBakery.viewpager.transforms.RotateDownTransformer;
+import com.ToxicBakery.viewpager.transforms.RotateUpTransformer;
+import com.ToxicBakery.viewpager.transforms.StackTransformer;
+import com.ToxicBakery.viewpager.transforms.TabletTransformer;
+import com.ToxicBakery.viewpager.transforms.ZoomInTransformer;
+import com.ToxicBakery.viewpager.transforms.ZoomOutSlideTransformer;
+import com.ToxicBakery.viewpager.transforms.ZoomOutTranformer;
 
 import java.io.File;
 import java.io.IOException;
@@ -138,8 +138,8 @@ public class ImageViewActivity extends AppCompatActivity {
             transformers.add(new StackTransformer());
             transformers.add(new TabletTransformer());
             transformers.add(new ZoomInTransformer());
-            transformers.add(new ZoomOutsideTransformer());
-            transformers.add(new ZoomOutTransformer());
+            transformers.add(new ZoomOutSlideTransformer());
+            transformers.add(new ZoomOutTranformer());
             pageTransformer = transformers.get(animationPosition);
 
         } else {
@@ -364,10 +364,10 @@ public class ImageViewActivity extends AppCompatActivity {
                     pageTransformer = new ZoomInTransformer();
                     imagePager.setPageTransformer(true, getPageTransformer());
                 } else if (item.getItemId() == R.id.zoom_outside) {
-                    pageTransformer = new ZoomOutsideTransformer();
+                    pageTransformer = new ZoomOutSlideTransformer();
                     imagePager.setPageTransformer(true, getPageTransformer());
                 } else if (item.getItemId() == R.id.zoom_out) {
-                    pageTransformer = new ZoomOutTransformer();
+                    pageTransformer = new ZoomOutTranformer();
                     imagePager.setPageTransformer(true, getPageTransformer());
                 }
 
