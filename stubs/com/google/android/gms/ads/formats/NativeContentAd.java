@@ -1,6 +1,5 @@
 // Stand-in for Google's Mobile Ads SDK class of this name: a native content ad, here with plain
-// placeholder assets: b() headline, c() images, d() body, e() logo, f() call to action,
-// g() advertiser.
+// placeholder assets.
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.ColorDrawable;
@@ -14,27 +13,27 @@ public final class NativeContentAd extends NativeAd {
         void onContentAdLoaded(NativeContentAd nativeContentAd);
     }
 
-    public CharSequence b() {
+    public CharSequence getHeadline() {
         return "Sponsored";
     }
 
-    public List<NativeAd.Image> c() {
+    public List<NativeAd.Image> getImages() {
         return Collections.singletonList(new NativeAd.Image(new ColorDrawable(0xFF90A4AE)));
     }
 
-    public CharSequence d() {
+    public CharSequence getBody() {
         return "A placeholder ad.";
     }
 
-    public NativeAd.Image e() {
+    public NativeAd.Image getLogo() {
         return new NativeAd.Image(new ColorDrawable(0xFFFFB300));
     }
 
-    public CharSequence f() {
+    public CharSequence getCallToAction() {
         return "Open";
     }
 
-    public CharSequence g() {
+    public CharSequence getAdvertiser() {
         return "Advertiser";
     }
 }
