@@ -49,19 +49,19 @@ public class SettingsTest {
         ListView names = choose(R.id.lin_animation, 2);
         assertEquals(12, names.getAdapter().getCount());
         assertEquals("Zoom Out", names.getAdapter().getItem(11));
-        assertFalse(AppUtils.getString2(gallery, "animation_position_done").isEmpty());
-        assertEquals(2, AppUtils.getInt2(gallery, "animation_position"));
+        assertFalse(AppUtils.getString(gallery, "animation_position_done").isEmpty());
+        assertEquals(2, AppUtils.getInt(gallery, "animation_position"));
         assertEquals("Cube", ((TextView) gallery.findViewById(R.id.settings_animation)).getText().toString());
 
         View screen = gallery.findViewById(R.id.linear_fragment_setting);
         choose(R.id.lin_theme, 0);
-        assertEquals(0, AppUtils.getInt2(gallery, "theme_position"));
+        assertEquals(0, AppUtils.getInt(gallery, "theme_position"));
         assertEquals("White", ((TextView) gallery.findViewById(R.id.settings_theme)).getText().toString());
         assertEquals(Color.WHITE, color(screen));
         assertEquals(Color.WHITE, color(DaseBordActivity.toolbar));
 
         choose(R.id.lin_theme, 1);
-        assertEquals(1, AppUtils.getInt2(gallery, "theme_position"));
+        assertEquals(1, AppUtils.getInt(gallery, "theme_position"));
         assertEquals(Color.parseColor("#222222"), color(screen));
         assertEquals(Color.parseColor("#222222"), color(DaseBordActivity.toolbar));
 

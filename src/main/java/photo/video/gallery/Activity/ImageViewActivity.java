@@ -121,9 +121,9 @@ public class ImageViewActivity extends AppCompatActivity {
 
         // A non-empty "animation_position_done" marks that a transformer was saved earlier.
         // Without it the pager uses DefaultTransformer.
-        if (AppUtils.getString2(this, "animation_position_done") != null && !AppUtils.getString2(this, "animation_position_done").equalsIgnoreCase("")) {
+        if (AppUtils.getString(this, "animation_position_done") != null && !AppUtils.getString(this, "animation_position_done").equalsIgnoreCase("")) {
             int animationPosition = 0;
-            animationPosition = (int) AppUtils.getInt2(this, "animation_position");
+            animationPosition = (int) AppUtils.getInt(this, "animation_position");
 
             // The list order defines what each stored "animation_position" index selects.
             // Inserting or reordering entries changes which effect a saved index maps to. An index

@@ -143,14 +143,14 @@ public class DashboardFragment extends Fragment {
     public boolean applyThemeColors() {
         boolean isDarkBg = false;
 
-        if (AppUtils.getString2(getActivity(), "theme_position_done") == null || AppUtils.getString2(getActivity(), "theme_position_done").equalsIgnoreCase("")) {
+        if (AppUtils.getString(getActivity(), "theme_position_done") == null || AppUtils.getString(getActivity(), "theme_position_done").equalsIgnoreCase("")) {
 
             dashboardBackground.setBackgroundColor(Color.parseColor("#222222"));
             DaseBordActivity.toolbar.setBackgroundColor(Color.parseColor("#222222"));
 
         } else {
 
-            if (AppUtils.getInt2(getActivity(), "theme_position") == 0) {
+            if (AppUtils.getInt(getActivity(), "theme_position") == 0) {
 
                 dashboardBackground.setBackgroundColor(Color.parseColor("#F5F5F5"));
                 DaseBordActivity.toolbar.setBackgroundColor(Color.parseColor("#F5F5F5"));

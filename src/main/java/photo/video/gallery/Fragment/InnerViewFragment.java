@@ -91,7 +91,7 @@ public class InnerViewFragment extends Fragment {
         DaseBordActivity.deleteButton.setVisibility(View.GONE);
         // The stored "page_position" overwrites the "value" argument read above, so the stored
         // value decides which folder is shown.
-        pagePosition = AppUtils.getInt2(DaseBordActivity.instance, "page_position");
+        pagePosition = AppUtils.getInt(DaseBordActivity.instance, "page_position");
         initViews(rootView);
         return rootView;
     }
@@ -107,7 +107,7 @@ public class InnerViewFragment extends Fragment {
         // applyTheme writes to backgroundLayout, so it must run after that view is looked up
         // above.
         isLightTheme = applyTheme();
-        pagePosition = AppUtils.getInt2(DaseBordActivity.instance, "page_position");
+        pagePosition = AppUtils.getInt(DaseBordActivity.instance, "page_position");
 
         try {
             adapter = new ImageGridAdapter(DaseBordActivity.instance, SplashActivity.images, pagePosition, isLightTheme, new InnerViewFragment(), false);
@@ -292,9 +292,9 @@ public class InnerViewFragment extends Fragment {
     public boolean applyTheme() {
 
         boolean isLightTheme = false;
-        if ((AppUtils.getString2(DaseBordActivity.instance,"theme_position_done") != null) && !AppUtils.getString2(DaseBordActivity.instance,"theme_position_done").equalsIgnoreCase("")){
+        if ((AppUtils.getString(DaseBordActivity.instance,"theme_position_done") != null) && !AppUtils.getString(DaseBordActivity.instance,"theme_position_done").equalsIgnoreCase("")){
 
-            if (AppUtils.getInt2(DaseBordActivity.instance,"theme_position") == 0){
+            if (AppUtils.getInt(DaseBordActivity.instance,"theme_position") == 0){
                 isLightTheme = true;
                 backgroundLayout.setBackgroundColor(Color.parseColor("#ffffff"));
                 DaseBordActivity.toolbar.setBackgroundColor(Color.parseColor("#ffffff"));

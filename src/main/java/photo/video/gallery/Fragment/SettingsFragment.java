@@ -92,18 +92,18 @@ public class SettingsFragment extends Fragment{
 
         // A null or empty marker means no choice has been saved yet. The int key is read only once
         // the marker is set.
-        if(AppUtils.getString2(getActivity(),"animation_position_done")==null||AppUtils.getString2(getActivity(),"animation_position_done").equalsIgnoreCase("")){
+        if(AppUtils.getString(getActivity(),"animation_position_done")==null||AppUtils.getString(getActivity(),"animation_position_done").equalsIgnoreCase("")){
             animationText.setText("Default");
         }else{
-            int position=AppUtils.getInt2(getActivity(),"animation_position");
+            int position=AppUtils.getInt(getActivity(),"animation_position");
             animationText.setText(animationNames.get(position));
         }
 
-        if(AppUtils.getString2(getActivity(),"theme_position_done")==null||AppUtils.getString2(getActivity(),"theme_position_done").equalsIgnoreCase("")){
+        if(AppUtils.getString(getActivity(),"theme_position_done")==null||AppUtils.getString(getActivity(),"theme_position_done").equalsIgnoreCase("")){
             // With no saved theme, the dark look is used, matching this label.
             themeText.setText("Black");
         }else{
-            int position=AppUtils.getInt2(getActivity(),"theme_position");
+            int position=AppUtils.getInt(getActivity(),"theme_position");
             themeText.setText(themeNames.get(position));
         }
 
@@ -194,12 +194,12 @@ public class SettingsFragment extends Fragment{
      * #f5f5f5 in every case.
      */
     public void applyTheme(){
-        if(AppUtils.getString2(getActivity(),"theme_position_done")==null||AppUtils.getString2(getActivity(),"theme_position_done").equalsIgnoreCase("")){
+        if(AppUtils.getString(getActivity(),"theme_position_done")==null||AppUtils.getString(getActivity(),"theme_position_done").equalsIgnoreCase("")){
             animationHeader.setTextColor(Color.parseColor("#f5f5f5"));themeHeader.setTextColor(Color.parseColor("#f5f5f5"));
             themeText.setTextColor(Color.parseColor("#f5f5f5"));animationText.setTextColor(Color.parseColor("#f5f5f5"));
             settingsBackground.setBackgroundColor(Color.parseColor("#222222"));DaseBordActivity.toolbar.setBackgroundColor(Color.parseColor("#222222"));
         }else {
-            if (AppUtils.getInt2(getActivity(), "theme_position") == 0) {
+            if (AppUtils.getInt(getActivity(), "theme_position") == 0) {
 
                 animationHeader.setTextColor(Color.parseColor("#f5f5f5"));themeHeader.setTextColor(Color.parseColor("#f5f5f5"));
                 themeText.setTextColor(Color.parseColor("#f5f5f5"));animationText.setTextColor(Color.parseColor("#f5f5f5"));

@@ -67,7 +67,7 @@ public class VideoInnerFragment extends Fragment  {
         background=(LinearLayout) view.findViewById(R.id.video_inner_background);
         // Written by VideosFragment when a folder is tapped. It must be a valid index in
         // videoFolders.
-        selectedFolder=AppUtils.getInt2(DaseBordActivity.instance,"video_page_position");
+        selectedFolder=AppUtils.getInt(DaseBordActivity.instance,"video_page_position");
 
         videoGrid=(GridView) view.findViewById(R.id.gv_video_folder);
         noDataText=(TextView)view.findViewById(R.id.video_inner_no_data_found);
@@ -113,12 +113,12 @@ public class VideoInnerFragment extends Fragment  {
     public boolean applyTheme(){
         boolean white=false;
 
-        if(AppUtils.getString2(DaseBordActivity.instance, "theme_position_done")==null||
-                AppUtils.getString2(DaseBordActivity.instance, "theme_position_done").equalsIgnoreCase("")){
+        if(AppUtils.getString(DaseBordActivity.instance, "theme_position_done")==null||
+                AppUtils.getString(DaseBordActivity.instance, "theme_position_done").equalsIgnoreCase("")){
             background.setBackgroundColor(Color.parseColor("#000000"));
             DaseBordActivity.toolbar.setBackgroundColor(Color.parseColor("#000000"));
         }else {
-            if (AppUtils.getInt2(DaseBordActivity.instance, "theme_position") == 0) {
+            if (AppUtils.getInt(DaseBordActivity.instance, "theme_position") == 0) {
                 background.setBackgroundColor(Color.parseColor("#ffffff"));
                 DaseBordActivity.toolbar.setBackgroundColor(Color.parseColor("#ffffff"));
                 white=true;

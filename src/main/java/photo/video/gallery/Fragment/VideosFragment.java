@@ -205,12 +205,12 @@ public class VideosFragment extends Fragment {
     public boolean applyTheme(){
         boolean white=false;
 
-        if(AppUtils.getString2(getActivity(), "theme_position_done")==null||
-                AppUtils.getString2(getActivity(), "theme_position_done").equalsIgnoreCase("")){
+        if(AppUtils.getString(getActivity(), "theme_position_done")==null||
+                AppUtils.getString(getActivity(), "theme_position_done").equalsIgnoreCase("")){
             background.setBackgroundColor(Color.parseColor("#222222"));
             DaseBordActivity.toolbar.setBackgroundColor(Color.parseColor("#222222"));
         }else {
-            if (AppUtils.getInt2(getActivity(), "theme_position") == 0) {
+            if (AppUtils.getInt(getActivity(), "theme_position") == 0) {
                 background.setBackgroundColor(Color.parseColor("#f5f5f5"));
                 DaseBordActivity.toolbar.setBackgroundColor(Color.parseColor("#f5f5f5"));
                 white=true;

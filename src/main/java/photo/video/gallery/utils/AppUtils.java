@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -17,11 +18,11 @@ public class AppUtils {
     public static ProgressDialog progressDialog;
     public static Toast toast = null;
 
-    public static void showProgress(Context context, String str) {
+    public static void showProgress(Context context, String message) {
         if (context != null) {
             try {
                 progressDialog = new ProgressDialog(context);
-                progressDialog.setMessage(str);
+                progressDialog.setMessage(message);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
             } catch (Exception e) {
@@ -42,42 +43,42 @@ public class AppUtils {
         }
     }
 
-    public static boolean saveString(Context context, String str, String str2) {
-        // The value comes before the key in the arguments. Mode 0 is MODE_PRIVATE, and commit
-        // writes synchronously and returns whether it succeeded.
-        SharedPreferences.Editor edit = context.getSharedPreferences("FastTicketPrefs", 0).edit();
-        edit.putString(str2, str);
+    public static boolean saveString(Context context, String value, String key) {
+        // The value comes before the key in the arguments. commit writes synchronously and returns
+        // whether it succeeded.
+        SharedPreferences.Editor edit = context.getSharedPreferences("FastTicketPrefs", Context.MODE_PRIVATE).edit();
+        edit.putString(key, value);
         return edit.commit();
     }
 
-    public static String getString2(Context context, String str) {
+    public static String getString(Context context, String key) {
         // A missing key returns an empty string.
-        return context.getSharedPreferences("FastTicketPrefs", 0).getString(str, "");
+        return context.getSharedPreferences("FastTicketPrefs", Context.MODE_PRIVATE).getString(key, "");
     }
 
     // The value comes before the key here as well.
-    public static boolean saveInt(Context context, int i, String str) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("FastTicketPrefs", 0).edit();
-        edit.putInt(str, i);
+    public static boolean saveInt(Context context, int value, String key) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("FastTicketPrefs", Context.MODE_PRIVATE).edit();
+        edit.putInt(key, value);
         return edit.commit();
     }
 
-    public static int getInt2(Context context, String str) {
+    public static int getInt(Context context, String key) {
         // A missing key returns -1, which cannot be told apart from a stored -1.
-        return context.getSharedPreferences("FastTicketPrefs", 0).getInt(str, -1);
+        return context.getSharedPreferences("FastTicketPrefs", Context.MODE_PRIVATE).getInt(key, -1);
     }
 
     public static void applyMontserratBold(Context context, TextView textView) {
         // The typeface is loaded from assets on every call.
-        Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), "Montserrat-Bold.otf");
-        // Unit 0 is pixels, which matches getDimension returning a pixel value.
-        textView.setTextSize(0, context.getResources().getDimension(R.dimen.sp));
-        textView.setTypeface(createFromAsset);
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "Montserrat-Bold.otf");
+        // Pixels, as getDimension returns a pixel value.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.sp));
+        textView.setTypeface(typeface);
     }
 
     public static void applyAltFont(Context context, TextView textView) {
-        Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), "font3.ttf");
-        textView.setTextSize(0, context.getResources().getDimension(R.dimen.sp));
-        textView.setTypeface(createFromAsset);
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font3.ttf");
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.sp));
+        textView.setTypeface(typeface);
     }
 }
