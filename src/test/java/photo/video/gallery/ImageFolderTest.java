@@ -172,13 +172,13 @@ public class ImageFolderTest {
         openFolder(1);
         cell(0, R.id.iv_image).performLongClick();
         cell(2, R.id.iv_image).performClick();
-        SplashActivity.images.get(1).getRatios().set(0, 90f); // c3 turned in the viewer
+        SplashActivity.images.get(1).getRotations().set(0, 90f); // c3 turned in the viewer
         deleteSelectedAtOnce();
         assertEquals(1, grid.getChildCount());
         assertFalse(new File(root, "Camera/c3.png").exists());
         assertFalse(new File(root, "Camera/c1.png").exists());
         assertEquals("[" + new File(root, "Camera/c2.png").getPath() + "]", SplashActivity.images.get(1).getPaths().toString());
-        assertEquals("[0.0]", SplashActivity.images.get(1).getRatios().toString());
+        assertEquals("[0.0]", SplashActivity.images.get(1).getRotations().toString());
         assertEquals(3, mediaRows().size());
         // The rebuilt grid has left selection mode: a tap opens the viewer.
         cell(0, R.id.iv_image).performClick();

@@ -385,12 +385,12 @@ public class ImageViewActivity extends AppCompatActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
-                // getRatios holds a rotation in degrees per image, applied by setRotation when a
+                // getRotations holds a rotation in degrees per image, applied by setRotation when a
                 // page is created. Angles accumulate without wrapping: three left turns give -270.
                 int currentItem = imagePager.getCurrentItem();
                 if (item.getItemId() == R.id.rotate_left) {
-                    float currentAngle = SplashActivity.images.get(groupPosition).getRatios().get(imagePager.getCurrentItem());
-                    SplashActivity.images.get(groupPosition).getRatios().set(currentItem, currentAngle - 90f);
+                    float currentAngle = SplashActivity.images.get(groupPosition).getRotations().get(imagePager.getCurrentItem());
+                    SplashActivity.images.get(groupPosition).getRotations().set(currentItem, currentAngle - 90f);
                     // Pages already created keep their old rotation, so the adapter is replaced to
                     // rebuild them. The current item is then restored, because a new adapter
                     // resets the pager position.
@@ -398,8 +398,8 @@ public class ImageViewActivity extends AppCompatActivity {
                     imagePager.setAdapter(pagerAdapter);
                     imagePager.setCurrentItem(currentItem);
                 } else if (item.getItemId() == R.id.rotate_right) {
-                    float currentAngle = SplashActivity.images.get(groupPosition).getRatios().get(imagePager.getCurrentItem());
-                    SplashActivity.images.get(groupPosition).getRatios().set(currentItem, currentAngle + 90f);
+                    float currentAngle = SplashActivity.images.get(groupPosition).getRotations().get(imagePager.getCurrentItem());
+                    SplashActivity.images.get(groupPosition).getRotations().set(currentItem, currentAngle + 90f);
                     pagerAdapter = new ImagePagerAdapter(ImageViewActivity.this, SplashActivity.images, groupPosition);
                     imagePager.setAdapter(pagerAdapter);
                     imagePager.setCurrentItem(currentItem);
@@ -469,7 +469,7 @@ public class ImageViewActivity extends AppCompatActivity {
                     imageView.setImageBitmap(bitmap);
                 }
             });
-            imageView.setRotation(images.get(position).getRatios().get(index));
+            imageView.setRotation(images.get(position).getRotations().get(index));
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -608,7 +608,7 @@ public class ImageViewActivity extends AppCompatActivity {
             if (SplashActivity.images.get(groupPosition).getPaths().size() > 0) {
 
                 SplashActivity.images.get(groupPosition).getPaths().remove(pos);
-                SplashActivity.images.get(groupPosition).getRatios().remove(pos);
+                SplashActivity.images.get(groupPosition).getRotations().remove(pos);
                 long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                 Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                 contentResolver.delete(deleteUri, null, null);

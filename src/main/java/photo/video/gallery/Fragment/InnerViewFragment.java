@@ -225,7 +225,7 @@ public class InnerViewFragment extends Fragment {
                     imagesArrayList2.add(path);
 
                     // Adding a path resets every selection in that folder to false. For example, a
-                    // folder with 2 paths gets 3 paths, checked [false, false, false] and ratios
+                    // folder with 2 paths gets 3 paths, checked [false, false, false] and rotations
                     // [0, 0, 0].
                     ArrayList<Boolean> ischeckedArrayList2 = new ArrayList<>();
                     // This is sized from the old paths plus one and must run before setPaths,
@@ -237,11 +237,11 @@ public class InnerViewFragment extends Fragment {
                     SplashActivity.images.get(folder_position).setChecked(ischeckedArrayList2);
 
 
-                    ArrayList<Float> ratioArrayList2 = new ArrayList<>();
+                    ArrayList<Float> rotations = new ArrayList<>();
                     for (int j=0;j<imagesArrayList2.size();j++) {
-                        ratioArrayList2.add(0f);
+                        rotations.add(0f);
                     }
-                    SplashActivity.images.get(folder_position).setRatios(ratioArrayList2);
+                    SplashActivity.images.get(folder_position).setRotations(rotations);
 
                     SplashActivity.images.get(folder_position).setPaths(imagesArrayList2);
 
@@ -256,12 +256,12 @@ public class InnerViewFragment extends Fragment {
 
                     ArrayList<Boolean> ischeckedArrayList = new ArrayList<>();
                     ischeckedArrayList.add(false);
-                    ArrayList<Float> ratioArrayList = new ArrayList<>();
+                    ArrayList<Float> rotations = new ArrayList<>();
                     for (int i=0;i<imagesArrayList.size();i++) {
-                        ratioArrayList.add(0f);
+                        rotations.add(0f);
                     }
 
-                    newfolder.setRatios(ratioArrayList);
+                    newfolder.setRotations(rotations);
 
                     newfolder.setChecked(ischeckedArrayList);
 
@@ -422,7 +422,7 @@ public class InnerViewFragment extends Fragment {
                             long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                             Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                             contentResolver.delete(deleteUri, null, null);
-                            // paths, checked and ratios are removed at the same index so they stay
+                            // paths, checked and rotations are removed at the same index so they stay
                             // aligned. They are removed on the main thread, which reads them,
                             // before this task's finishDelete, and from this folder even if a
                             // move's reload has replaced the list.
@@ -432,7 +432,7 @@ public class InnerViewFragment extends Fragment {
                                 public void run() {
                                     folder.getPaths().remove(position);
                                     folder.getChecked().remove(position);
-                                    folder.getRatios().remove(position);
+                                    folder.getRotations().remove(position);
                                 }
                             });
                         }else {

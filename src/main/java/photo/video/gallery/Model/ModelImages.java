@@ -13,12 +13,12 @@ import java.util.ArrayList;
 @SuppressLint("ParcelCreator")
 public class ModelImages implements AsymmetricItem {
     /**
-     * checked starts as an empty list, while name, paths and ratios stay null until set.
+     * checked starts as an empty list, while name, paths and rotations stay null until set.
      */
     ArrayList<Boolean> checked = new ArrayList<>();
     String name;
     ArrayList<String> paths;
-    ArrayList<Float> ratios;
+    ArrayList<Float> rotations;
 
     @Override
     public int describeContents() {
@@ -56,11 +56,11 @@ public class ModelImages implements AsymmetricItem {
         this.paths = arrayList;
     }
 
-    public ArrayList<Float> getRatios() {
-        return this.ratios;
+    public ArrayList<Float> getRotations() {
+        return this.rotations;
     }
 
-    public void setRatios(ArrayList<Float> arrayList) {
-        this.ratios = arrayList;
+    public void setRotations(ArrayList<Float> rotations) {
+        this.rotations = rotations;
     }
 }

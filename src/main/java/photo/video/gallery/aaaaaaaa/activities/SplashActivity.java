@@ -459,9 +459,9 @@ public class SplashActivity extends AppCompatActivity implements ConfigLoader.Lo
 
 
                 if (bucketExists) {
-                    // The lists are rebuilt, not appended to in place. Checks and ratios are reset
+                    // The lists are rebuilt, not appended to in place. Checks and rotations are reset
                     // for every path in the folder. For example, a folder with 2 paths that gains
-                    // a third ends with 3 paths, 3 false checks and 3 zero ratios.
+                    // a third ends with 3 paths, 3 false checks and 3 zero rotations.
                     ArrayList<String> paths = new ArrayList<>();
                     paths.addAll(images.get(cnt).getPaths());
                     paths.add(absolutePathOfImage);
@@ -473,17 +473,17 @@ public class SplashActivity extends AppCompatActivity implements ConfigLoader.Lo
 
                     images.get(cnt).setChecked(checks);
 
-                    ArrayList<Float> ratios = new ArrayList<>();
+                    ArrayList<Float> rotations = new ArrayList<>();
                     for (int j = 0; j < paths.size(); j++) {
-                        ratios.add(0f);
+                        rotations.add(0f);
 
                     }
-                    images.get(cnt).setRatios(ratios);
+                    images.get(cnt).setRotations(rotations);
                     images.get(cnt).setPaths(paths);
 
 
                 } else {
-                    // First image of a new folder: one path, one false check and one zero ratio,
+                    // First image of a new folder: one path, one false check and one zero rotation,
                     // so the three lists start the same length.
                     ArrayList<String> paths = new ArrayList<>();
                     paths.add(absolutePathOfImage);
@@ -492,12 +492,12 @@ public class SplashActivity extends AppCompatActivity implements ConfigLoader.Lo
                     model.setPaths(paths);
                     ArrayList<Boolean> checks = new ArrayList<>();
                     checks.add(false);
-                    ArrayList<Float> ratios = new ArrayList<>();
+                    ArrayList<Float> rotations = new ArrayList<>();
                     for (int j = 0; j < paths.size(); j++) {
-                        ratios.add(0f);
+                        rotations.add(0f);
 
                     }
-                    model.setRatios(ratios);
+                    model.setRotations(rotations);
                     model.setChecked(checks);
                     images.add(model);
                 }
