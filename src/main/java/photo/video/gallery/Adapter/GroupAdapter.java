@@ -14,7 +14,7 @@ import photo.video.gallery.Model.FolderCount;
 import photo.video.gallery.R;
 
 /**
- * Drawer rows: each entry's name beside the icon whose drawable id is held in its count.
+ * Drawer rows: each entry's name beside its icon.
  */
 public class GroupAdapter extends ArrayAdapter<FolderCount> {
 
@@ -28,7 +28,7 @@ public class GroupAdapter extends ArrayAdapter<FolderCount> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_drawer_row, parent, false);
         }
         FolderCount item = getItem(position);
-        ((ImageView) convertView.findViewById(R.id.iv_drawer_icon)).setImageResource(item.count);
+        ((ImageView) convertView.findViewById(R.id.iv_drawer_icon)).setImageResource(item.icon);
         ((TextView) convertView.findViewById(R.id.tv_drawer_name)).setText(item.name);
         return convertView;
     }

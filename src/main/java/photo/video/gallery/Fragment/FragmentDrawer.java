@@ -48,17 +48,10 @@ public class FragmentDrawer extends Fragment {
      */
     private ArrayList<FolderCount> createDrawerItems() {
         ArrayList<FolderCount> list = new ArrayList<>();
-        FolderCount count = new FolderCount("Images", R.drawable.images);
-        list.add(count);
-
-        FolderCount count1 = new FolderCount("Videos", R.drawable.videos);
-        list.add(count1);
-
-        FolderCount count2 = new FolderCount("Settings", R.drawable.settings);
-        list.add(count2);
-
-        FolderCount count3 = new FolderCount("Our App", R.drawable.our_apps);
-        list.add(count3);
+        list.add(new FolderCount("Images", R.drawable.images));
+        list.add(new FolderCount("Videos", R.drawable.videos));
+        list.add(new FolderCount("Settings", R.drawable.settings));
+        list.add(new FolderCount("Our App", R.drawable.our_apps));
         return list;
     }
 
@@ -89,7 +82,7 @@ public class FragmentDrawer extends Fragment {
      * fragmentId must be the id of the drawer view in the activity layout, because closeDrawer
      * uses that view.
      */
-    public void setupDrawer(int fragmentId, DrawerLayout layout, final Toolbar t) {
+    public void setupDrawer(int fragmentId, DrawerLayout layout, final Toolbar toolbar) {
         // find the drawer's view by its id
         drawerView = getActivity().findViewById(fragmentId);
         drawerLayout = layout;
@@ -115,7 +108,7 @@ public class FragmentDrawer extends Fragment {
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 super.onDrawerSlide(drawerView, slideOffset);
                 // fade the toolbar while the drawer slides
-                t.setAlpha(1 - slideOffset / 2);
+                toolbar.setAlpha(1 - slideOffset / 2);
             }
         };
         drawerLayout.setDrawerListener(toggle);

@@ -1,14 +1,14 @@
 package photo.video.gallery.Model;
 
 public class FolderCount {
-    public int count;
+    public int icon;
     public String name;
 
     /**
-     * The name and count are stored without any checks.
+     * The name and the icon's drawable id are stored without any checks.
      */
-    public FolderCount(String str, int i) {
-        this.name = str;
-        this.count = i;
+    public FolderCount(String name, int icon) {
+        this.name = name;
+        this.icon = icon;
     }
 }
