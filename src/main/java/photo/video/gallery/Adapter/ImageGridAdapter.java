@@ -33,17 +33,17 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
     Context context;
     boolean selectionMode = false;
     InnerViewFragment selectionListener;
-    boolean allowMultiSelect;
+    boolean lightTheme;
     int folderPosition;
     ViewHolder holder;
 
-    public ImageGridAdapter(Context context, ArrayList<ModelImages> folders, int position, boolean allowMultiSelect, InnerViewFragment selectionListener, boolean selectionMode) {
+    public ImageGridAdapter(Context context, ArrayList<ModelImages> folders, int position, boolean lightTheme, InnerViewFragment selectionListener, boolean selectionMode) {
         super(context, R.layout.list_inner_fragment, folders);
         this.folders = folders;
         this.context = context;
         this.selectionListener = selectionListener;
         this.folderPosition = position;
-        this.allowMultiSelect = allowMultiSelect;
+        this.lightTheme = lightTheme;
         this.selectionMode = selectionMode;
     }
 

@@ -30,14 +30,14 @@ public class VideoGridAdapter extends ArrayAdapter<AlbumData> {
     Context context;
     boolean selectionMode = false;
     VideoInnerFragment selectionListener;
-    boolean allowMultiSelect;
+    boolean lightTheme;
     int folderPosition;
     ViewHolder holder;
 
-    public VideoGridAdapter(Context context, ArrayList<AlbumData> folders, int position, boolean allowMultiSelect, VideoInnerFragment selectionListener, boolean selectionMode) {
+    public VideoGridAdapter(Context context, ArrayList<AlbumData> folders, int position, boolean lightTheme, VideoInnerFragment selectionListener, boolean selectionMode) {
         super(context, R.layout.list_video_inner_fragment, folders);
         this.folders = folders;
-        this.allowMultiSelect = allowMultiSelect;
+        this.lightTheme = lightTheme;
         this.context = context;
         this.folderPosition = position;
         this.selectionListener = selectionListener;

@@ -141,7 +141,7 @@ public class DashboardFragment extends Fragment {
      * theme_position chooses the colours, and only theme_position 0 returns true.
      */
     public boolean applyThemeColors() {
-        boolean isDarkBg = false;
+        boolean isLightTheme = false;
 
         if (AppUtils.getString(getActivity(), "theme_position_done") == null || AppUtils.getString(getActivity(), "theme_position_done").equalsIgnoreCase("")) {
 
@@ -154,13 +154,13 @@ public class DashboardFragment extends Fragment {
 
                 dashboardBackground.setBackgroundColor(Color.parseColor("#F5F5F5"));
                 DaseBordActivity.toolbar.setBackgroundColor(Color.parseColor("#F5F5F5"));
-                isDarkBg = true;
+                isLightTheme = true;
             } else {
 
                 dashboardBackground.setBackgroundColor(Color.parseColor("#222222"));
                 DaseBordActivity.toolbar.setBackgroundColor(Color.parseColor("#222222"));
             }
         }
-        return isDarkBg;
+        return isLightTheme;
     }
 }

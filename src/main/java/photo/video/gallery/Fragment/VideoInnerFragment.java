@@ -175,10 +175,10 @@ public class VideoInnerFragment extends Fragment  {
     /**
      * Deletes one video: finds its MediaStore row by absolute path and deletes that row. It then
      * removes index position from paths, bitmaps and selected together, keeping the three lists
-     * parallel. With refresh false, it rebuilds the grid, or leaves the screen once the folder is
+     * parallel. Unless skipRefresh is set, it rebuilds the grid, or leaves the screen once the folder is
      * empty. The removals and what follows them run on the main thread, which reads these lists.
      */
-    public void deleteFile(final String path, final int position, final boolean refresh) {
+    public void deleteFile(final String path, final int position, final boolean skipRefresh) {
         new AsyncTask(){
 
             @Override
@@ -239,7 +239,7 @@ public class VideoInnerFragment extends Fragment  {
                                     VideosFragment.videoFolders.get(selectedFolder).getBitmaps().remove(position);
                                     VideosFragment.videoFolders.get(selectedFolder).getSelected().remove(position);
 
-                                    if(!refresh) {
+                                    if(!skipRefresh) {
                                         if(VideosFragment.videoFolders.get(selectedFolder).getPaths().size()>0){
                                             adapter = new VideoGridAdapter(DaseBordActivity.instance.getApplicationContext(), VideosFragment.videoFolders, selectedFolder, applyTheme(), new VideoInnerFragment(), false);
                                             videoGrid.setAdapter(adapter);

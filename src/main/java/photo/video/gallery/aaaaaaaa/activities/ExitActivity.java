@@ -393,7 +393,7 @@ public class ExitActivity extends AppCompatActivity implements ConfigLoader.Load
     }
 
     @Override
-    public void onConfigLoaded(final ArrayList<Info> items, boolean error) {
+    public void onConfigLoaded(final ArrayList<Info> items, boolean isExitConfig) {
         // Null or empty results swap in two separate empty lists and still show the grid, empty.
         // Non-empty results make exitApps the same list object as otherApps.
         if (items != null && items.size() > 0) {

@@ -690,7 +690,7 @@ public class SplashActivity extends AppCompatActivity implements ConfigLoader.Lo
     }
 
     @Override
-    public void onConfigLoaded(ArrayList<Info> splashApps, boolean isConfigSaved) {
+    public void onConfigLoaded(ArrayList<Info> splashApps, boolean isExitConfig) {
         // An empty or missing list clears both app lists and hides the developer label. The grid
         // is still shown, with no items.
         if (splashApps == null || splashApps.size() <= 0) {
