@@ -241,9 +241,9 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
             // The bounds check guards against the stack shrinking between the lookup and this
             // read.
             if (!(i == -1 || supportFragmentManager.getBackStackEntryCount() <= i)) {
-                // The flag 1 is POP_BACK_STACK_INCLUSIVE. The pop is queued before the commit
-                // below, so it runs first, and each tag ends up with at most one back stack entry.
-                supportFragmentManager.popBackStack(supportFragmentManager.getBackStackEntryAt(i).getId(), 1);
+                // The pop is queued before the commit below, so it runs first, and each tag ends up
+                // with at most one back stack entry.
+                supportFragmentManager.popBackStack(supportFragmentManager.getBackStackEntryAt(i).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
         transaction.replace(R.id.container_body, fragment, str);

@@ -196,7 +196,7 @@ public class VideosFragment extends Fragment {
     }
 
     public Bitmap createThumbnail(String path) {
-        return ThumbnailUtils.createVideoThumbnail(path, 3);
+        return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MICRO_KIND);
     }
 
     /**

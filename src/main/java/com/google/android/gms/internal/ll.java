@@ -2,6 +2,7 @@ package com.google.android.gms.internal;
 
 import android.annotation.TargetApi;
 import android.graphics.SurfaceTexture;
+import android.os.Build;
 
 import java.util.concurrent.TimeUnit;
 
@@ -10,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * unless the next frame has been forced.
  */
 @azz
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class ll {
 
     // Minimum interval between two posted frames, in nanoseconds.

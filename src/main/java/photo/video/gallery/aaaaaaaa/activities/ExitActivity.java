@@ -379,8 +379,8 @@ public class ExitActivity extends AppCompatActivity implements ConfigLoader.Load
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Only that result for request 1020 finishes this screen.
-        if (resultCode == -1) {
+        // Only RESULT_OK for request 1020 finishes this screen.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1020: {
                     finish();

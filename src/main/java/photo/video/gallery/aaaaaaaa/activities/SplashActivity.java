@@ -108,8 +108,8 @@ public class SplashActivity extends AppCompatActivity implements ConfigLoader.Lo
     private void showAutoStartDialog(final SplashActivity splashActivity) {
         // The dialog cannot be cancelled, so the OK button is the only way out. Its handler always
         // dismisses it and sets the "isPermission" flag, so the dialog is shown at most once.
-        Dialog dialog = new Dialog(splashActivity, 16973840);
-        dialog.requestWindowFeature(1);
+        Dialog dialog = new Dialog(splashActivity, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dailog_permission);
         dialog.setCancelable(false);
 
@@ -337,8 +337,9 @@ public class SplashActivity extends AppCompatActivity implements ConfigLoader.Lo
         // recreated while the system asks, and its answer comes later.
         if (requestCode == permissionRequestCode && paramsms.length > 0) {
             // Assumes the result arrays hold the four permissions in the order they were
-            // requested. Any value other than PERMISSION_GRANTED (0) counts as a denial.
-            if (paramsms[0] != 0 || paramsms[1] != 0 || paramsms[2] != 0 || paramsms[3] != 0) {
+            // requested. Any value other than PERMISSION_GRANTED counts as a denial.
+            if (paramsms[0] != PackageManager.PERMISSION_GRANTED || paramsms[1] != PackageManager.PERMISSION_GRANTED
+                    || paramsms[2] != PackageManager.PERMISSION_GRANTED || paramsms[3] != PackageManager.PERMISSION_GRANTED) {
                 // The first permission that still allows a rationale triggers one new request
                 // (Android takes one request at a time). The first one without a rationale shows
                 // the settings dialog. Either stops the loop with return.
@@ -679,8 +680,7 @@ public class SplashActivity extends AppCompatActivity implements ConfigLoader.Lo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is the value of Activity.RESULT_OK.
-        if (resultCode == -1 && requestCode == 1020) {
+        if (resultCode == RESULT_OK && requestCode == 1020) {
             finish();
         }
         // Back from the app's settings page (request 0): the permissions are checked again.

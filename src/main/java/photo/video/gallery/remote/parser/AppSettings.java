@@ -24,7 +24,7 @@ public class AppSettings {
 	public static void saveString(Context context,String key, String value) {
 		// String and boolean prefs use a file named after app_name, while int prefs use the
 		// package name. A key written through one family is not visible to the other.
-		SharedPreferences p = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+		SharedPreferences p = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = p.edit();
 		edit.putString(key, value);
 		// commit writes synchronously, unlike apply in saveInt.
@@ -34,28 +34,28 @@ public class AppSettings {
 	public static boolean getBooleanPref(Context context,String prf_name) {
 		boolean status = false;
 		if (context != null) {
-			SharedPreferences sp = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+			SharedPreferences sp = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 			status = sp.getBoolean(prf_name, false);
 		}
 		return status;
 	}
 
 	public static void saveInt(Context context,String prf_name, int param) {
-		SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+		SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(prf_name, param);
 		editor.apply();
 	}
 
 	public static int getIntPref(Context context,String prf_name) {
-		SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+		SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
 		// A missing key reads as 1, not 0.
 		return prefs.getInt(prf_name, 1);
 	}
 
 	public static void saveBoolean(Context context,String prf_name, boolean value){
-		SharedPreferences p = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+		SharedPreferences p = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = p.edit();
 		edit.putBoolean(prf_name, value);
 		edit.commit();

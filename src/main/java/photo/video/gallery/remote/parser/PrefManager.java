@@ -29,7 +29,7 @@ public class PrefManager {
 	public String getPref(String key) {
 		String value = "";
 		if (appContext != null) {
-			SharedPreferences sp = appContext.getSharedPreferences(appName, 0);
+			SharedPreferences sp = appContext.getSharedPreferences(appName, Context.MODE_PRIVATE);
 			value = sp.getString(key, "");
 		}
 		return value;
