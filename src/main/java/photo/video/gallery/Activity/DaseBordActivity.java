@@ -62,7 +62,7 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
     public static DaseBordActivity instance;
     public static Toolbar toolbar;
     public FragmentDrawer navigationDrawer;
-    PopupMenu  popupMenu;
+    PopupMenu popupMenu;
     DrawerLayout drawerLayout;
     private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private InterstitialAd fbInterstitial;
@@ -148,13 +148,13 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
         getSupportFragmentManager().addOnBackStackChangedListener(this);
         initViews();
         showFragment(new DashboardFragment(), "Images");
-        menuButton.setVisibility((View.VISIBLE));
+        menuButton.setVisibility(View.VISIBLE);
     }
 
     public void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         menuButton = (ImageView) findViewById(R.id.btn_setting_menu);
-        menuButton.setVisibility((View.VISIBLE));
+        menuButton.setVisibility(View.VISIBLE);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +162,7 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
             }
         });
         deleteButton = (ImageView) findViewById(R.id.btn_delete);
-        deleteButton.setVisibility((View.GONE));
+        deleteButton.setVisibility(View.GONE);
         titleLabel = (TextView) findViewById(R.id.lbl_title);
         navigationDrawer = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         navigationDrawer.setupDrawer(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
@@ -178,19 +178,19 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
         switch (i) {
             case  0:
                 showFragment(new DashboardFragment(), "Images");
-                menuButton.setVisibility((View.VISIBLE));
+                menuButton.setVisibility(View.VISIBLE);
 
                 break;
             case 1:
                 showFragment(new VideosFragment(), "Videos");
-                menuButton.setVisibility((View.VISIBLE));
+                menuButton.setVisibility(View.VISIBLE);
                 // The AdMob interstitial is shown only if it is ready. Otherwise the switch
                 // happens without an ad.
                 showAdMobInterstitial();
                 break;
             case 2:
                 showFragment(new SettingsFragment(), "Settings");
-                menuButton.setVisibility((View.GONE));
+                menuButton.setVisibility(View.GONE);
                 // The Facebook interstitial is shown only when it is already loaded.
                 showFbInterstitial();
                 break;
@@ -209,7 +209,7 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
             // Any position other than 0–3 falls back to the Images screen.
             default:
                 showFragment(new DashboardFragment(), "Images");
-                menuButton.setVisibility((View.VISIBLE));
+                menuButton.setVisibility(View.VISIBLE);
 
         }
     }
@@ -289,9 +289,6 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
             }
             finish();
         } else if (currentFragment instanceof InnerViewFragment) {
-            if (SplashActivity.images.size() <= 0) {
-
-            }
             // Clear the selection state of every image folder
             for (int i = 0; i < SplashActivity.images.size(); i++) {
                 for (int j = 0; j < SplashActivity.images.get(i).getPaths().size(); j++) {
@@ -304,7 +301,7 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
             // selected.
             supportFragmentManager().popBackStack();
 
-            menuButton.setVisibility((View.VISIBLE));
+            menuButton.setVisibility(View.VISIBLE);
         } else if (currentFragment instanceof VideoInnerFragment) {
             // Clear the selection state of every video folder
             for (int i = 0; i < VideosFragment.videoFolders.size(); i++) {
@@ -314,12 +311,12 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
             }
             supportFragmentManager().popBackStack();
 
-            menuButton.setVisibility((View.VISIBLE));
+            menuButton.setVisibility(View.VISIBLE);
         } else if (supportFragmentManager().getBackStackEntryCount() > 1) {
             // One entry is always kept. Popping the last one would leave container_body empty, so
             // that case finishes instead.
             supportFragmentManager().popBackStack();
-            menuButton.setVisibility((View.VISIBLE));
+            menuButton.setVisibility(View.VISIBLE);
         } else {
             if (AppUtils.toast != null) {
                 AppUtils.toast.cancel();
@@ -364,8 +361,6 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
                 // With no fragment in the container, the drawer toggle is rebuilt.
                 this.navigationDrawer.setupDrawer(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
             }
-            if (currentFragment != null && !currentFragment.getTag().equalsIgnoreCase("Dashboard")) {
-            }
         }
     }
 
@@ -387,7 +382,7 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.setting) {
                     showFragment(new SettingsFragment(), "Settings");
-                    menuButton.setVisibility((View.GONE));
+                    menuButton.setVisibility(View.GONE);
                 }
                 // Every item counts as handled, although only R.id.setting does anything.
                 return true;
@@ -461,13 +456,6 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
             }
         }
     }
-
-
-
-
-
-
-
 
     /**
      * A new ad object is created and starts loading immediately.

@@ -10,7 +10,7 @@ import photo.video.gallery.R;
 
 public class DaseBordActivity_ViewBinding implements Unbinder {
     private DaseBordActivity target;
-    private View                   menuView;
+    private View menuView;
 
     /**
      * The binding holds both the target and the view until unbind. The debouncing listener drops a

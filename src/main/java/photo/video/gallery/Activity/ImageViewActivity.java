@@ -77,7 +77,7 @@ import photo.video.gallery.widget.TouchImageView;
  */
 public class ImageViewActivity extends AppCompatActivity {
 
-    public String pathFormat = "" + "mofa_%s";
+    public String pathFormat = "mofa_%s";
     ImagePagerAdapter pagerAdapter;
     ArrayList<ModelImages> images = new ArrayList<>();
     int groupPosition = 0;
@@ -122,8 +122,7 @@ public class ImageViewActivity extends AppCompatActivity {
         // A non-empty "animation_position_done" marks that a transformer was saved earlier.
         // Without it the pager uses DefaultTransformer.
         if (AppUtils.getString(this, "animation_position_done") != null && !AppUtils.getString(this, "animation_position_done").equalsIgnoreCase("")) {
-            int animationPosition = 0;
-            animationPosition = (int) AppUtils.getInt(this, "animation_position");
+            int animationPosition = AppUtils.getInt(this, "animation_position");
 
             // The list order defines what each stored "animation_position" index selects.
             // Inserting or reordering entries changes which effect a saved index maps to. An index
@@ -193,8 +192,7 @@ public class ImageViewActivity extends AppCompatActivity {
 
         // Swap the pager's private scroller so the page change speed can be controlled
         try {
-            Class viewpagerclass = ViewPager.class;
-            scrollerField = viewpagerclass.getDeclaredField("mScroller");
+            scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             scroller = new FixedSpeedScroller(this, new DecelerateInterpolator());
             // Manual swipes use a 500 ms page change. The slideshow raises this to 2000 ms and
@@ -217,8 +215,8 @@ public class ImageViewActivity extends AppCompatActivity {
 
         // The title is the text after the last "/", e.g. "/sdcard/DCIM/a.jpg" gives "a.jpg". With
         // no "/", lastIndexOf gives -1, +1 makes 0, and the whole path is shown.
-        titleLabel.setText("" + SplashActivity.images.get(groupPosition).getPaths().get(startIndex).substring(SplashActivity.images.get(groupPosition).getPaths().get(startIndex).lastIndexOf("/") + 1));
-        subtitleLabel.setText("" + formatter.format(lastModDate));
+        titleLabel.setText(SplashActivity.images.get(groupPosition).getPaths().get(startIndex).substring(SplashActivity.images.get(groupPosition).getPaths().get(startIndex).lastIndexOf("/") + 1));
+        subtitleLabel.setText(date);
 
         imagePager.setOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
@@ -235,8 +233,8 @@ public class ImageViewActivity extends AppCompatActivity {
 
                 String date = formatter.format(lastModDate);
 
-                titleLabel.setText("" + SplashActivity.images.get(groupPosition).getPaths().get(position).substring(SplashActivity.images.get(groupPosition).getPaths().get(position).lastIndexOf("/") + 1));
-                subtitleLabel.setText("" + formatter.format(lastModDate));
+                titleLabel.setText(SplashActivity.images.get(groupPosition).getPaths().get(position).substring(SplashActivity.images.get(groupPosition).getPaths().get(position).lastIndexOf("/") + 1));
+                subtitleLabel.setText(date);
             }
 
             @Override
@@ -449,9 +447,9 @@ public class ImageViewActivity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // The pager_item layout root must be a LinearLayout. Both this check and destroyItem
-            // cast the page object to that type.
-            return view == ((LinearLayout) object);
+            // The page object is the pager_item layout root, a LinearLayout, which destroyItem
+            // casts it to.
+            return view == object;
         }
 
         @Override

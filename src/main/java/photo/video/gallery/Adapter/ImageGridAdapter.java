@@ -109,7 +109,7 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
         // A checked list shorter than the paths, or any other binding error, lands in the catch
         // below, which requests another redraw.
         try {
-            if (folders.get(folderPosition).getChecked().get(position) == true) {
+            if (folders.get(folderPosition).getChecked().get(position)) {
                 holder.checkedIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.checkedIcon.setVisibility(View.GONE);
@@ -124,10 +124,10 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
                     // so the listener knows an item was added.
                     boolean changeHeaderSelection = false;
                     if (selectionMode) {
-                        if (folders.get(folderPosition).getChecked().get(position) == true) {
+                        if (folders.get(folderPosition).getChecked().get(position)) {
                             folders.get(folderPosition).getChecked().set(position, false);
                             for (int i = 0; i < folders.get(folderPosition).getPaths().size(); i++) {
-                                if (folders.get(folderPosition).getChecked().get(i) == true) {
+                                if (folders.get(folderPosition).getChecked().get(i)) {
                                     selectionMode = true;
                                     break;
                                 } else {

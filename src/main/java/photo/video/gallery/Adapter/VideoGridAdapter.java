@@ -92,7 +92,7 @@ public class VideoGridAdapter extends ArrayAdapter<AlbumData> {
 
         holder.folderName.setVisibility(View.GONE);
 
-        if (folders.get(folderPosition).getSelected().get(position) == true) {
+        if (folders.get(folderPosition).getSelected().get(position)) {
             holder.checkedIcon.setVisibility(View.VISIBLE);
         } else {
             holder.checkedIcon.setVisibility(View.GONE);

@@ -133,7 +133,6 @@ public class DashboardFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        DaseBordActivity dashboardActivity = DaseBordActivity.instance;
     }
 
     /**

@@ -78,8 +78,7 @@ public class InnerViewFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_inner_view, container, false);
 
-        Bundle extras;
-        extras = getArguments();
+        Bundle extras = getArguments();
         if (extras != null) {
             pagePosition = extras.getInt("value");
         }
@@ -130,18 +129,14 @@ public class InnerViewFragment extends Fragment {
             folderGrid.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             // An empty folder list leaves this screen at once through back navigation.
-            if (SplashActivity.images.size() > 0) {
-
-            } else {
+            if (SplashActivity.images.size() <= 0) {
                 DaseBordActivity.instance.onBackPressed();
             }
 
         }
         catch (Exception e){
             adapter.notifyDataSetChanged();
-            if (SplashActivity.images.size() > 0){
-
-            }else {
+            if (SplashActivity.images.size() <= 0) {
                 DaseBordActivity.instance.onBackPressed();
             }
         }
@@ -271,12 +266,6 @@ public class InnerViewFragment extends Fragment {
                 }
             }
             cursor.close();
-        }
-
-        for (int i = 0; i < SplashActivity.images.size(); i++) {
-            for (int j = 0; j < SplashActivity.images.get(i).getPaths().size(); j++) {
-
-            }
         }
 
         // An empty result is returned as null, not as an empty list.

@@ -144,7 +144,7 @@ public class VideosFragment extends Fragment {
                 int folderListPosition = 0;
                 if (videoFolders.size() > 0) {
                     for (int i = 0; i < videoFolders.size(); i++) {
-                        if (((AlbumData) videoFolders.get(i)).getTitle().equals(cursor.getString(column_index_folder_name))) {
+                        if (videoFolders.get(i).getTitle().equals(cursor.getString(column_index_folder_name))) {
                             bucketFound = true;
                             folderListPosition = i;
                             break;
@@ -157,40 +157,36 @@ public class VideosFragment extends Fragment {
                 }
                 if (bucketFound) {
                     // Copies the folder's current lists, appends this video, then sets them back.
-                    ArrayList<String> paths = new ArrayList();
-                    ArrayList<Bitmap> thumbList = new ArrayList();
-                    thumbList.addAll(((AlbumData) videoFolders.get(folderListPosition)).getBitmaps());
+                    ArrayList<String> paths = new ArrayList<>();
+                    ArrayList<Bitmap> thumbList = new ArrayList<>();
+                    thumbList.addAll(videoFolders.get(folderListPosition).getBitmaps());
                     thumbList.add(thumbnail);
-                    paths.addAll(((AlbumData) videoFolders.get(folderListPosition)).getPaths());
+                    paths.addAll(videoFolders.get(folderListPosition).getPaths());
                     paths.add(string);
-                    ((AlbumData) videoFolders.get(folderListPosition)).setPaths(paths);
-                    ((AlbumData) videoFolders.get(folderListPosition)).setBitmaps(thumbList);
-                    ArrayList<Boolean> selectedList = new ArrayList();
-                    for (int j = 0; j < ((AlbumData) videoFolders.get(folderListPosition)).getPaths().size(); j++) {
-                        selectedList.add(Boolean.valueOf(false));
+                    videoFolders.get(folderListPosition).setPaths(paths);
+                    videoFolders.get(folderListPosition).setBitmaps(thumbList);
+                    ArrayList<Boolean> selectedList = new ArrayList<>();
+                    for (int j = 0; j < videoFolders.get(folderListPosition).getPaths().size(); j++) {
+                        selectedList.add(false);
                     }
-                    selectedList.add(Boolean.valueOf(false));
-                    ((AlbumData) videoFolders.get(folderListPosition)).setSelected(selectedList);
+                    selectedList.add(false);
+                    videoFolders.get(folderListPosition).setSelected(selectedList);
                 } else {
-                    ArrayList<String> paths = new ArrayList();
+                    ArrayList<String> paths = new ArrayList<>();
                     paths.add(string);
-                    ArrayList<Bitmap> thumbList = new ArrayList();
+                    ArrayList<Bitmap> thumbList = new ArrayList<>();
                     thumbList.add(thumbnail);
                     AlbumData folder = new AlbumData();
                     folder.setTitle(cursor.getString(column_index_folder_name));
                     folder.setPaths(paths);
                     folder.setBitmaps(thumbList);
-                    ArrayList<Boolean> selectedList = new ArrayList();
-                    selectedList.add(Boolean.valueOf(false));
+                    ArrayList<Boolean> selectedList = new ArrayList<>();
+                    selectedList.add(false);
                     folder.setSelected(selectedList);
                     videoFolders.add(folder);
                 }
             }
             cursor.close();
-        }
-        for (int i = 0; i < videoFolders.size(); i++) {
-            for (int j = 0; j < ((AlbumData) videoFolders.get(i)).getPaths().size(); j++) {
-            }
         }
         return videoFolders;
     }

@@ -24,12 +24,9 @@ public final class ll {
     private long b;
 
     ll() {
-        TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        amu<Long> setting = anf.t;
-        long intervalMillis = akh.f().a(setting).longValue();
         // The setting is in milliseconds and is stored as nanoseconds; for example, 250 ms becomes
         // 250,000,000 ns.
-        this.a = timeUnit.toNanos(intervalMillis);
+        this.a = TimeUnit.MILLISECONDS.toNanos(akh.f().a(anf.t));
         this.c = true;
     }
 

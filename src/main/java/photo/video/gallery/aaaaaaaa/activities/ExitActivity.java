@@ -146,9 +146,9 @@ public class ExitActivity extends AppCompatActivity implements ConfigLoader.Load
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // A factor of 1 sizes the dialog to the full display, e.g. 1080 x 2340 px.
-        int dlgHeight = (int) ((1 * displayMetrics.heightPixels));
-        int dlgWidth = (int) ((1 * displayMetrics.widthPixels));
+        // The dialog fills the display, e.g. 1080 x 2340 px.
+        int dlgHeight = displayMetrics.heightPixels;
+        int dlgWidth = displayMetrics.widthPixels;
         // Not cancelable, so done is the only way out. It sets RESULT_OK before finishing.
         dialog.setCancelable(false);
         dialog.getWindow().setLayout(dlgWidth, dlgHeight);
@@ -213,7 +213,7 @@ public class ExitActivity extends AppCompatActivity implements ConfigLoader.Load
         if (!AppSettings.getBooleanPref(ExitActivity.this, "isRated")) {
             // By the time this runs a second later, the activity may be finishing or destroyed
             // (e.g. recreated on rotation), and a dialog cannot be attached to a closed window.
-            new android.os.Handler().postDelayed(
+            new Handler().postDelayed(
                     new Runnable() {
                         public void run() {
                             if (!(ExitActivity.this.isFinishing() || ExitActivity.this.isDestroyed())) {
@@ -231,8 +231,8 @@ public class ExitActivity extends AppCompatActivity implements ConfigLoader.Load
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int dlgHeight = (int) ((1 * displayMetrics.heightPixels));
-        int dlgWidth = (int) ((1 * displayMetrics.widthPixels));
+        int dlgHeight = displayMetrics.heightPixels;
+        int dlgWidth = displayMetrics.widthPixels;
         dialog.setCancelable(false);
         dialog.getWindow().setLayout(dlgWidth, dlgHeight);
         dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
@@ -336,8 +336,7 @@ public class ExitActivity extends AppCompatActivity implements ConfigLoader.Load
                 JSONObject jsonObject = new JSONObject(jsonData);
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 if (jsonArray.length() != 0) {
-                    ArrayList<Info> appList = new ArrayList<>();
-                    appList = appParser.parseApplications(jsonArray);
+                    ArrayList<Info> appList = appParser.parseApplications(jsonArray);
                     showAppGrid(appList);
                 }
             } catch (JSONException e) {

@@ -508,11 +508,6 @@ public class SplashActivity extends AppCompatActivity implements ConfigLoader.Lo
             cursor.close();
         }
 
-
-        for (int x = 0; x < images.size(); x++) {
-            for (int i = 0; i < images.get(x).getPaths().size(); i++) {
-            }
-        }
         return images;
     }
 
@@ -641,8 +636,7 @@ public class SplashActivity extends AppCompatActivity implements ConfigLoader.Lo
                 // links already read stay applied.
                 JSONArray dataArray = cofigObject.getJSONArray("data");
                 if (dataArray.length() != 0) {
-                    ArrayList<Info> configApps = new ArrayList<>();
-                    configApps = this.dataLoader.parseApplications(dataArray);
+                    ArrayList<Info> configApps = this.dataLoader.parseApplications(dataArray);
                     showAppGrid(configApps);
                 }
             } catch (JSONException e) {
@@ -662,7 +656,7 @@ public class SplashActivity extends AppCompatActivity implements ConfigLoader.Lo
                 if (AppSettings.isNetworkAvailable(SplashActivity.this)) {
                     // The item's subtitle is opened as a VIEW URI. If no app can handle it, a
                     // toast is shown instead of a crash.
-                    Intent playStore = new Intent("android.intent.action.VIEW", Uri.parse(((Info) infos.get(position)).getSubtitle()));
+                    Intent playStore = new Intent("android.intent.action.VIEW", Uri.parse(infos.get(position).getSubtitle()));
                     try {
                         SplashActivity.this.startActivity(playStore);
                         return;

@@ -18,12 +18,10 @@ public class HorizontalEdgeHandle extends ResizeHandle {
         this.edge.adjustCoordinate(x, y, rect, snapRadius, aspectRatio);
         // delta is the width change needed to match the new height at this ratio.
         float delta = EdgeMath.calculateWidth(Edge.TOP.getCoordinate(), Edge.BOTTOM.getCoordinate(), aspectRatio) - (Edge.RIGHT.getCoordinate() - Edge.LEFT.getCoordinate());
-        Edge left = Edge.LEFT;
         // Half of delta goes to each side, so a delta of 40 moves left out by 20 and right out by
         // 20.
-        left.setCoordinate(left.getCoordinate() - (delta / 2.0f));
-        Edge right = Edge.RIGHT;
-        right.setCoordinate(right.getCoordinate() + (delta / 2.0f));
+        Edge.LEFT.setCoordinate(Edge.LEFT.getCoordinate() - (delta / 2.0f));
+        Edge.RIGHT.setCoordinate(Edge.RIGHT.getCoordinate() + (delta / 2.0f));
         // Snap only when the rectangle stays in bounds, then move the dragged edge to restore the
         // ratio.
         if (Edge.LEFT.isOutsideMargin(rect, snapRadius) && !this.edge.isNewRectangleOutOfBounds(Edge.LEFT, rect, aspectRatio)) {

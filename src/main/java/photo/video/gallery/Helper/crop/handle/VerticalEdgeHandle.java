@@ -18,12 +18,10 @@ public class VerticalEdgeHandle extends ResizeHandle {
         this.edge.adjustCoordinate(x, y, rect, snapRadius, aspectRatio);
         // delta is the height change needed to match the new width at this ratio.
         float delta = EdgeMath.calculateHeight(Edge.LEFT.getCoordinate(), Edge.RIGHT.getCoordinate(), aspectRatio) - (Edge.BOTTOM.getCoordinate() - Edge.TOP.getCoordinate());
-        Edge top = Edge.TOP;
         // Half of delta goes to each side, so a delta of 40 moves top up by 20 and bottom down by
         // 20.
-        top.setCoordinate(top.getCoordinate() - (delta / 2.0f));
-        Edge bottom = Edge.BOTTOM;
-        bottom.setCoordinate(bottom.getCoordinate() + (delta / 2.0f));
+        Edge.TOP.setCoordinate(Edge.TOP.getCoordinate() - (delta / 2.0f));
+        Edge.BOTTOM.setCoordinate(Edge.BOTTOM.getCoordinate() + (delta / 2.0f));
         // Snap only when the rectangle stays in bounds, then move the dragged edge to restore the
         // ratio.
         if (Edge.TOP.isOutsideMargin(rect, snapRadius) && !this.edge.isNewRectangleOutOfBounds(Edge.TOP, rect, aspectRatio)) {
