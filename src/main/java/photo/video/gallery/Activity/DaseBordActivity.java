@@ -174,8 +174,8 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
         selectDrawerItem(position);
     }
 
-    private void selectDrawerItem(int i) {
-        switch (i) {
+    private void selectDrawerItem(int position) {
+        switch (position) {
             case  0:
                 showFragment(new DashboardFragment(), "Images");
                 menuButton.setVisibility(View.VISIBLE);
@@ -219,25 +219,25 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
     }
 
     /**
-     * This returns the lowest back stack index whose name equals str, or -1. str must not be null.
+     * This returns the lowest back stack index whose name equals tag, or -1. tag must not be null.
      */
-    public int findBackStackIndex(FragmentManager fragmentManager, String str) {
+    public int findBackStackIndex(FragmentManager fragmentManager, String tag) {
         for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
-            if (str.equals(fragmentManager.getBackStackEntryAt(i).getName())) {
+            if (tag.equals(fragmentManager.getBackStackEntryAt(i).getName())) {
                 return i;
             }
         }
         return -1;
     }
 
-    public void showFragment(Fragment fragment, String str) {
-        titleLabel.setText(str);
+    public void showFragment(Fragment fragment, String tag) {
+        titleLabel.setText(tag);
         int i;
         FragmentManager supportFragmentManager = supportFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-        if (supportFragmentManager.findFragmentByTag(str) != null) {
+        if (supportFragmentManager.findFragmentByTag(tag) != null) {
             // Drop the existing back stack entry for this tag (inclusive) before adding it again
-            i = findBackStackIndex(supportFragmentManager, str);
+            i = findBackStackIndex(supportFragmentManager, tag);
             // The bounds check guards against the stack shrinking between the lookup and this
             // read.
             if (!(i == -1 || supportFragmentManager.getBackStackEntryCount() <= i)) {
@@ -246,8 +246,8 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
                 supportFragmentManager.popBackStack(supportFragmentManager.getBackStackEntryAt(i).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
-        transaction.replace(R.id.container_body, fragment, str);
-        transaction.addToBackStack(str);
+        transaction.replace(R.id.container_body, fragment, tag);
+        transaction.addToBackStack(tag);
         // This commits even after state has been saved. The transaction can then be lost if the
         // activity is restored.
         transaction.commitAllowingStateLoss();
@@ -407,8 +407,8 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override

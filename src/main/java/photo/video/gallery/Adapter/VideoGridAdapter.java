@@ -108,10 +108,10 @@ public class VideoGridAdapter extends ArrayAdapter<AlbumData> {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
 
-                String p = folders.get(folderPosition).getPaths().get(position);
+                String path = folders.get(folderPosition).getPaths().get(position);
 
-                Log.e("vv", "" + p);
-                File file = new File(p);
+                Log.e("vv", path);
+                File file = new File(path);
                 // The authority must match the FileProvider declared by the app. The content URI
                 // lets an external player read a file it could not open by path.
                 Uri videoURI = FileProvider.getUriForFile(context, "photo.video.gallery.provider", file);

@@ -215,50 +215,50 @@ public class InnerViewFragment extends Fragment {
                 }
 
                 if (folderFound) {
-                    ArrayList<String> imagesArrayList2 = new ArrayList<>();
-                    imagesArrayList2.addAll(SplashActivity.images.get(folder_position).getPaths());
-                    imagesArrayList2.add(path);
+                    ArrayList<String> paths = new ArrayList<>();
+                    paths.addAll(SplashActivity.images.get(folder_position).getPaths());
+                    paths.add(path);
 
                     // Adding a path resets every selection in that folder to false. For example, a
                     // folder with 2 paths gets 3 paths, checked [false, false, false] and rotations
                     // [0, 0, 0].
-                    ArrayList<Boolean> ischeckedArrayList2 = new ArrayList<>();
+                    ArrayList<Boolean> checks = new ArrayList<>();
                     // This is sized from the old paths plus one and must run before setPaths,
                     // which replaces the list it reads.
                     for (int j=0;j<SplashActivity.images.get(folder_position).getPaths().size();j++) {
-                        ischeckedArrayList2.add(false);
+                        checks.add(false);
                     }
-                    ischeckedArrayList2.add(false);
-                    SplashActivity.images.get(folder_position).setChecked(ischeckedArrayList2);
+                    checks.add(false);
+                    SplashActivity.images.get(folder_position).setChecked(checks);
 
 
                     ArrayList<Float> rotations = new ArrayList<>();
-                    for (int j=0;j<imagesArrayList2.size();j++) {
+                    for (int j=0;j<paths.size();j++) {
                         rotations.add(0f);
                     }
                     SplashActivity.images.get(folder_position).setRotations(rotations);
 
-                    SplashActivity.images.get(folder_position).setPaths(imagesArrayList2);
+                    SplashActivity.images.get(folder_position).setPaths(paths);
 
                 } else {
 
-                    ArrayList<String> imagesArrayList = new ArrayList<>();
-                    imagesArrayList.add(path);
+                    ArrayList<String> paths = new ArrayList<>();
+                    paths.add(path);
                     newfolder = new ModelImages();
                     folder = cursor.getString(column_bucket_name);
                     newfolder.setName(folder);
-                    newfolder.setPaths(imagesArrayList);
+                    newfolder.setPaths(paths);
 
-                    ArrayList<Boolean> ischeckedArrayList = new ArrayList<>();
-                    ischeckedArrayList.add(false);
+                    ArrayList<Boolean> checks = new ArrayList<>();
+                    checks.add(false);
                     ArrayList<Float> rotations = new ArrayList<>();
-                    for (int i=0;i<imagesArrayList.size();i++) {
+                    for (int i=0;i<paths.size();i++) {
                         rotations.add(0f);
                     }
 
                     newfolder.setRotations(rotations);
 
-                    newfolder.setChecked(ischeckedArrayList);
+                    newfolder.setChecked(checks);
 
                     SplashActivity.images.add(newfolder);
 
@@ -656,27 +656,27 @@ public class InnerViewFragment extends Fragment {
     // Copies the file to the target, registers the copy in the media store and deletes the original.
     // A file already at the target, the original itself included, is neither overwritten nor lost:
     // that image is not moved.
-    private void copyFile(String sourceFolder, String fileName, String targetFolder, final int i) {
+    private void copyFile(String sourceFolder, String fileName, String targetFolder, final int position) {
         if (new File(targetFolder + fileName).exists()) {
             Toast.makeText(DaseBordActivity.instance, "File already exists", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
-            InputStream file = new FileInputStream(sourceFolder + fileName);
-            OutputStream file1 = new FileOutputStream(targetFolder + fileName);
+            InputStream input = new FileInputStream(sourceFolder + fileName);
+            OutputStream output = new FileOutputStream(targetFolder + fileName);
 
             // The copy and the media-store insert both finish before deleteImage runs, so an
             // exception while reading or writing leaves the original file and its list entry in
             // place.
             byte[] buffer = new byte[1024];
             int read;
-            while ((read = file.read(buffer)) != -1) {
-                file1.write(buffer, 0, read);
+            while ((read = input.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
             }
-            file.close();
+            input.close();
             try {
-                file1.flush();
-                file1.close();
+                output.flush();
+                output.close();
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, new File(targetFolder).getAbsolutePath());
                 // The MIME type is always image/jpeg, whatever the file's extension.
@@ -684,7 +684,7 @@ public class InnerViewFragment extends Fragment {
                 getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 // fromMove is true here, so the delete task only removes the media-store row and
                 // the list entries; it does not rebuild the grid or leave the screen.
-                deleteImage(sourceFolder, i, true);
+                deleteImage(sourceFolder, position, true);
                 adapter.notifyDataSetChanged();
             } catch (FileNotFoundException ex) {
                 Log.e("tag", ex.getMessage());

@@ -203,11 +203,11 @@ public class VideoInnerFragment extends Fragment  {
 
             protected String deleteInBackground(String... strings){
                 Log.e("string Path", ":" + path);
-                File fd = new File(path);
+                File file = new File(path);
 
                 final String[] projection = {MediaStore.Video.Media._ID};
                 final String selection = MediaStore.Video.Media.DATA + " = ?";
-                final String[] selectionArgs = {fd.getAbsolutePath()};
+                final String[] selectionArgs = {file.getAbsolutePath()};
                 final Uri queryUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 final ContentResolver contentResolver = DaseBordActivity.instance.getContentResolver();
                 final Cursor c = contentResolver.query(queryUri,

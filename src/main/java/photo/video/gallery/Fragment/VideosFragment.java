@@ -137,8 +137,8 @@ public class VideosFragment extends Fragment {
             int columnIndex = cursor.getColumnIndexOrThrow("_data");
             int column_index_folder_name = cursor.getColumnIndexOrThrow("bucket_display_name");
             while (cursor.moveToNext()) {
-                String string = cursor.getString(columnIndex);
-                Bitmap thumbnail = createThumbnail(string);
+                String path = cursor.getString(columnIndex);
+                Bitmap thumbnail = createThumbnail(path);
                 // Linear search by folder title, with bucketFound reset per row so a miss creates
                 // a new folder. Example: rows from A, B, A give two folders, A holding two videos.
                 int folderListPosition = 0;
@@ -162,7 +162,7 @@ public class VideosFragment extends Fragment {
                     thumbList.addAll(videoFolders.get(folderListPosition).getBitmaps());
                     thumbList.add(thumbnail);
                     paths.addAll(videoFolders.get(folderListPosition).getPaths());
-                    paths.add(string);
+                    paths.add(path);
                     videoFolders.get(folderListPosition).setPaths(paths);
                     videoFolders.get(folderListPosition).setBitmaps(thumbList);
                     ArrayList<Boolean> selectedList = new ArrayList<>();
@@ -173,7 +173,7 @@ public class VideosFragment extends Fragment {
                     videoFolders.get(folderListPosition).setSelected(selectedList);
                 } else {
                     ArrayList<String> paths = new ArrayList<>();
-                    paths.add(string);
+                    paths.add(path);
                     ArrayList<Bitmap> thumbList = new ArrayList<>();
                     thumbList.add(thumbnail);
                     AlbumData folder = new AlbumData();

@@ -20,31 +20,31 @@ public class AlbumData {
     /**
      * Setters keep the caller's list itself, so later changes to it show through here.
      */
-    public void setSelected(ArrayList<Boolean> arrayList) {
-        this.selected = arrayList;
+    public void setSelected(ArrayList<Boolean> selected) {
+        this.selected = selected;
     }
 
     public ArrayList<Bitmap> getBitmaps() {
         return this.bitmaps;
     }
 
-    public void setBitmaps(ArrayList<Bitmap> arrayList) {
-        this.bitmaps = arrayList;
+    public void setBitmaps(ArrayList<Bitmap> bitmaps) {
+        this.bitmaps = bitmaps;
     }
 
     public String getTitle() {
         return this.title;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public ArrayList<String> getPaths() {
         return this.paths;
     }
 
-    public void setPaths(ArrayList<String> arrayList) {
-        this.paths = arrayList;
+    public void setPaths(ArrayList<String> paths) {
+        this.paths = paths;
     }
 }

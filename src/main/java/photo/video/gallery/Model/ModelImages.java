@@ -26,23 +26,23 @@ public class ModelImages implements AsymmetricItem {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
     }
 
     public ArrayList<Boolean> getChecked() {
         return this.checked;
     }
 
-    public void setChecked(ArrayList<Boolean> arrayList) {
-        this.checked = arrayList;
+    public void setChecked(ArrayList<Boolean> checked) {
+        this.checked = checked;
     }
 
     public String getName() {
         return this.name;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public ArrayList<String> getPaths() {
@@ -52,8 +52,8 @@ public class ModelImages implements AsymmetricItem {
     /**
      * The caller's list is stored as given, not copied.
      */
-    public void setPaths(ArrayList<String> arrayList) {
-        this.paths = arrayList;
+    public void setPaths(ArrayList<String> paths) {
+        this.paths = paths;
     }
 
     public ArrayList<Float> getRotations() {

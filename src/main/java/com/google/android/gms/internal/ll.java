@@ -15,23 +15,23 @@ import java.util.concurrent.TimeUnit;
 public final class ll {
 
     // Minimum interval between two posted frames, in nanoseconds.
-    private final long a;
+    private final long intervalNanos;
 
     // When set, the next frame is posted regardless of the interval.
-    private boolean c;
+    private boolean forced;
 
     // Timestamp of the last posted frame.
-    private long b;
+    private long lastTimestamp;
 
     ll() {
         // The setting is in milliseconds and is stored as nanoseconds; for example, 250 ms becomes
         // 250,000,000 ns.
-        this.a = TimeUnit.MILLISECONDS.toNanos(akh.f().a(anf.t));
-        this.c = true;
+        this.intervalNanos = TimeUnit.MILLISECONDS.toNanos(akh.f().a(anf.t));
+        this.forced = true;
     }
 
     public final void a() {
-        this.c = true;
+        this.forced = true;
     }
 
     public final void a(SurfaceTexture surfaceTexture, ld callback) {
@@ -40,9 +40,9 @@ public final class ll {
             // The forced flag posts on its own, so the first frame after construction or a()
             // always goes through. Math.abs also lets a timestamp that jumps backwards by at least
             // the interval through.
-            if (this.c || Math.abs(timestamp - this.b) >= this.a) {
-                this.c = false;
-                this.b = timestamp;
+            if (this.forced || Math.abs(timestamp - this.lastTimestamp) >= this.intervalNanos) {
+                this.forced = false;
+                this.lastTimestamp = timestamp;
                 gm.a.post(new lm(this, callback));
             }
         }

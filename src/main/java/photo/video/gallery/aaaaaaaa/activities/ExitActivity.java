@@ -240,8 +240,8 @@ public class ExitActivity extends AppCompatActivity implements ConfigLoader.Load
         CardView btnRate = (CardView) dialog.findViewById(R.id.ivRateIcon);
         CardView btnMaybeLater = (CardView) dialog.findViewById(R.id.txtReminmeLater);
         ImageView star = (ImageView) dialog.findViewById(R.id.s1);
-        Animation s1 = AnimationUtils.loadAnimation(this, R.anim.blink);
-        star.setAnimation(s1);
+        Animation blink = AnimationUtils.loadAnimation(this, R.anim.blink);
+        star.setAnimation(blink);
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -331,15 +331,15 @@ public class SplashActivity extends AppCompatActivity implements ConfigLoader.Lo
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramsms) {
-        super.onRequestPermissionsResult(requestCode, permissions, paramsms);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Empty arrays are a cancelled request: one was still pending, e.g. when the screen is
         // recreated while the system asks, and its answer comes later.
-        if (requestCode == permissionRequestCode && paramsms.length > 0) {
+        if (requestCode == permissionRequestCode && grantResults.length > 0) {
             // Assumes the result arrays hold the four permissions in the order they were
             // requested. Any value other than PERMISSION_GRANTED counts as a denial.
-            if (paramsms[0] != PackageManager.PERMISSION_GRANTED || paramsms[1] != PackageManager.PERMISSION_GRANTED
-                    || paramsms[2] != PackageManager.PERMISSION_GRANTED || paramsms[3] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED
+                    || grantResults[2] != PackageManager.PERMISSION_GRANTED || grantResults[3] != PackageManager.PERMISSION_GRANTED) {
                 // The first permission that still allows a rationale triggers one new request
                 // (Android takes one request at a time). The first one without a rationale shows
                 // the settings dialog. Either stops the loop with return.
@@ -624,17 +624,17 @@ public class SplashActivity extends AppCompatActivity implements ConfigLoader.Lo
         // AppSettings values.
         if (!TextUtils.isEmpty(configJson)) {
             try {
-                JSONObject cofigObject = new JSONObject(configJson);
-                if (!(cofigObject.optString("ac_link") == null || TextUtils.isEmpty(cofigObject.optString("ac_link")))) {
-                    AppSettings.acLink = cofigObject.optString("ac_link");
+                JSONObject configObject = new JSONObject(configJson);
+                if (!(configObject.optString("ac_link") == null || TextUtils.isEmpty(configObject.optString("ac_link")))) {
+                    AppSettings.acLink = configObject.optString("ac_link");
                 }
 
-                if (!(cofigObject.optString("privacy_link") == null || TextUtils.isEmpty(cofigObject.optString("privacy_link")))) {
-                    AppSettings.privacyLink = cofigObject.optString("privacy_link");
+                if (!(configObject.optString("privacy_link") == null || TextUtils.isEmpty(configObject.optString("privacy_link")))) {
+                    AppSettings.privacyLink = configObject.optString("privacy_link");
                 }
                 // Throws when "data" is missing. The catch below then skips the grid, but any
                 // links already read stay applied.
-                JSONArray dataArray = cofigObject.getJSONArray("data");
+                JSONArray dataArray = configObject.getJSONArray("data");
                 if (dataArray.length() != 0) {
                     ArrayList<Info> configApps = this.dataLoader.parseApplications(dataArray);
                     showAppGrid(configApps);
@@ -652,7 +652,7 @@ public class SplashActivity extends AppCompatActivity implements ConfigLoader.Lo
         this.appGrid.setAdapter(this.gridAdapter);
         this.appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (AppSettings.isNetworkAvailable(SplashActivity.this)) {
                     // The item's subtitle is opened as a VIEW URI. If no app can handle it, a
                     // toast is shown instead of a crash.

@@ -19,7 +19,7 @@ import photo.video.gallery.app.data.Info;
 
 public class ConfigLoader {
 	public interface LoadListener {
-		public void onConfigLoaded(ArrayList<Info> _arrApps,boolean isExitConfig);
+		public void onConfigLoaded(ArrayList<Info> apps,boolean isExitConfig);
 	}
 	
 	private LoadListener callback;
@@ -56,11 +56,11 @@ public class ConfigLoader {
 	 * The context must implement LoadListener or the casts below throw. Every failure path reports
 	 * a null list to onConfigLoaded.
 	 */
-	public void fetchConfig(final Context context,String _param,final boolean isExit){
+	public void fetchConfig(final Context context,String linkPath,final boolean isExit){
 		try {
 			if (requestQueue == null)
 				requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-			final String url=AppSettings.baseUrl+_param+"/"+AppSettings.appId;
+			final String url=AppSettings.baseUrl+linkPath+"/"+AppSettings.appId;
 			
 			JSONObject jsonObj = new JSONObject();
 

@@ -18,7 +18,7 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
 		this.context=_context;
 	}
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context receiverContext, Intent intent) {
 		// The no-argument constructor leaves context null, so neither branch runs. Only an
 		// instance built with a SplashActivity or ExitActivity reacts to the broadcast.
 		if(context instanceof SplashActivity) {
