@@ -26,7 +26,7 @@ import photo.video.gallery.Helper.crop.Edge;
 import photo.video.gallery.Helper.crop.handle.HandlePosition;
 import photo.video.gallery.aaaaaaaa.activities.SplashActivity;
 
-/** J21: set as wallpaper through CropActivity, and the crop handles' rules. */
+/** Set as wallpaper through CropActivity, and the crop handles' rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropTest {

@@ -35,7 +35,7 @@ import photo.video.gallery.aaaaaaaa.activities.SplashActivity;
 import photo.video.gallery.utils.AppUtils;
 import standin.media.MediaStoreProvider;
 
-/** J11 image folders, J13 selecting in a folder's grid, J14 deleting and J15 moving the selected. */
+/** Image folders, selecting in a folder's grid, deleting and moving the selected. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageFolderTest {

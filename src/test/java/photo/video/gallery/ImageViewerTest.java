@@ -43,7 +43,7 @@ import photo.video.gallery.Activity.ImageViewActivity;
 import photo.video.gallery.aaaaaaaa.activities.SplashActivity;
 import photo.video.gallery.utils.AppUtils;
 
-/** J16-J20: the viewer, opened from a folder grid as a user does. Folder 1 is Camera: c3, c2, c1. */
+/** The viewer, opened from a folder grid as a user does. Folder 1 is Camera: c3, c2, c1. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageViewerTest {

@@ -42,7 +42,7 @@ import photo.video.gallery.aaaaaaaa.onesignal.RegistrationIntentService;
 import photo.video.gallery.remote.parser.AppSettings;
 import photo.video.gallery.remote.parser.PrefManager;
 
-/** The launch and SplashActivity's jobs. */
+/** The launch and what SplashActivity does. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private static final String EXTRA = "android.content.pm.extra.REQUEST_PERMISSIONS_";
